@@ -91,7 +91,7 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 				int code = Integer.valueOf(versionInfo.getVercode());
 				if(code > StaticProperty.versionCode){
 					window = update(versionInfo.getVersion());
-					window.showAtLocation(findViewById(R.id.rl_bgsetting), Gravity.CENTER, 0, 0);
+					window.showAtLocation((View) findViewById(R.id.rl_bgsetting), Gravity.CENTER, 0, 0);
 				}else{
 					Toast.makeText(AboutUsActivity.this, "当前已经是最新版本", 5000).show();
 				}

@@ -477,6 +477,11 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 
 	}
 
+	private void onInitialization() {
+		findViews();
+		setOnListener();
+	}
+
 	@Override
 	public void setContentView(Activity activity) {
 		// The map SDK is initialized here, before the layout that holds the MapView is inflated.

@@ -513,7 +513,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 					if (code > StaticProperty.versionCode) {
 						window = update(getBinding.getVersion());
 						window.showAtLocation(
-								MainActivity.this.findViewById(R.id.rlmainbg),
+								(View) MainActivity.this.findViewById(R.id.rlmainbg),
 								Gravity.CENTER, 0, 0);
 					}
 				}
