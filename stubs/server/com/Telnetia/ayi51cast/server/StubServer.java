@@ -36,6 +36,12 @@ public class StubServer {
 	static final Map<String, Route> ROUTES = new HashMap<>();
 	static {
 		CoreRoutes.register(ROUTES);
+		CollectRoutes.register(ROUTES);
+		NurseRoutes.register(ROUTES);
+		NeedRoutes.register(ROUTES);
+		OrderRoutes.register(ROUTES);
+		MoneyRoutes.register(ROUTES);
+		ZoneRoutes.register(ROUTES);
 	}
 
 	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
