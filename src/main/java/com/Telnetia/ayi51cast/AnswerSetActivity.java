@@ -134,13 +134,7 @@ public class AnswerSetActivity extends FoundationActivity implements ThreadManag
         btnSumit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // This strips the trailing comma from selectZone itself, not a copy. A second
-                // press without a reload strips another character, e.g. "12,15," becomes "12,15"
-                // then "12,1".
-                if(selectZone.length()==0)
-                    selectZone	="";
-                else
-                    selectZone =selectZone.substring(0, selectZone.length()-1);
+                String zone = selectZone.length()==0 ? "" : selectZone.substring(0, selectZone.length()-1);
                 selectType = "";
                 // Builds a comma-separated list of checked codes in array order, e.g. checks at
                 // indices 1 and 3 give "7,3".
@@ -153,12 +147,12 @@ public class AnswerSetActivity extends FoundationActivity implements ThreadManag
                             selectType +=","+strTypecode[i];
                 }
 
-                // An empty type list only shows a toast; execution continues and the request is
-                // still sent with an empty selectType.
-                if(selectType.length()==0)
+                if(selectType.length()==0) {
                     Toast.makeText(AnswerSetActivity.this, "至少选择一种接单类型", 5000).show();
+                    return;
+                }
                 showPrompt("提交数据中...");
-                tm.startBsThread(SharedPreVlaue.readUserid(AnswerSetActivity.this), selectZone, selectType);
+                tm.startBsThread(SharedPreVlaue.readUserid(AnswerSetActivity.this), zone, selectType);
             }
         });
     }

@@ -421,6 +421,8 @@ public class OrderDetail1Activity extends FoundationActivity implements
 				{
 					if (odModel.getORDER_OBJTYPR().equals("1"))
 					{
+						btnSendpass.setVisibility(View.VISIBLE);
+						viewSend.setVisibility(View.VISIBLE);
 						txtGuestmessage.setText(odModel.getEMP_TRUENAME());
 					}
 					else
@@ -458,13 +460,13 @@ public class OrderDetail1Activity extends FoundationActivity implements
 						llHearttm.setVisibility(View.GONE);
 					txtIshome.setText(StaticMessage.isHomevalue(odModel
 							.getORDER_WORKFLAG()));
-					if (odModel.getORDER_WORKFLAG() != null
-							&& odModel.getORDER_WORKFLAG().equals("1"))
+					if (odModel.getORDER_NURSE_TYPE() != null
+							&& odModel.getORDER_NURSE_TYPE().equals("1"))
 						txtManorwoman.setText("男");
 					else
 						txtManorwoman.setText("女");
 					txtTakecareself.setText(StaticMessage.takeCarevalue(odModel
-							.getORDER_NURSE_TYPE()));
+							.getORDER_ONESELF_TYPE()));
 
 					if (odModel.getORDER_OTHER_NEED().length() == 0
 							&& (odModel.getORDER_SAY().length() == 0 || odModel

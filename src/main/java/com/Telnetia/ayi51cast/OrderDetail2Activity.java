@@ -456,6 +456,8 @@ public class OrderDetail2Activity extends FoundationActivity implements
 
 					// 加载头像，名字，
 					if (odModel.getORDER_OBJTYPR().equals("1")) {
+						btnSendpass.setVisibility(View.VISIBLE);
+						viewSend.setVisibility(View.VISIBLE);
 						txtGuestmessage.setText(odModel.getEMP_TRUENAME());
 
 					} else {

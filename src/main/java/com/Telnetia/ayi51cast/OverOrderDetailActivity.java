@@ -663,6 +663,7 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 					odModel.setNURSE_TRUENAME("");
 				}
 				txtSerayi.setText(odModel.getNURSE_TRUENAME());
+				NURSE_NO = odModel.getORDER_NURSENO();
 				// 阿姨信息图片
 				if (odModel.getNURSE_PHOTOID() != null && odModel.getNURSE_PHOTOID().length() > 5) {
 					getimage thread = new getimage(odModel.getNURSE_PHOTOID());
@@ -708,7 +709,7 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 				} else {
 					txtManorwoman.setText("女");
 				}
-				txtTakecareself.setText(StaticMessage.takeCarecode(odModel.getORDER_ONESELF_TYPE()));
+				txtTakecareself.setText(StaticMessage.takeCarevalue(odModel.getORDER_ONESELF_TYPE()));
 				// 其他需求 和 语音 判断是否有 进行才显示该布局 逻辑在此
 				if (odModel.getORDER_OTHER_NEED().length() == 0 && (odModel.getORDER_SAY().length() == 0 || odModel.getORDER_SAY().equals("null"))) {
 					rlVoice.setVisibility(View.GONE);
@@ -915,7 +916,7 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1002 is the result code the nurse picker returns. NURSE_NO is kept only in memory and
-		// sent on the next submit; without a pick it stays null.
+		// sent on the next submit; without a pick it is the order's own nurse.
 		if (resultCode == 1002) {
 
 			Bitmap bitmap = data.getExtras().getParcelable("Bitmap");// 获得选中的Bitmap;

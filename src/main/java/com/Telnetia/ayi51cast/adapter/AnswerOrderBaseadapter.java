@@ -246,9 +246,7 @@ public class AnswerOrderBaseadapter extends BaseAdapter {
 				}
 			}
 		});
-		// The push icon is hidden first and nothing shown here makes it visible again, so it stays
-		// hidden whatever the push state.
-		viewHolder.ivPasssend.setVisibility(View.GONE);
+		viewHolder.ivPasssend.setVisibility(View.VISIBLE);
 		// This check assumes getORDER_PUSH() is never null; a null value would throw before the
 		// length test.
 		if (list.get(position).getORDER_PUSH().length() > 0) {

@@ -233,7 +233,7 @@ public class AnswerBillAboutManager extends ThreadManage {
 				JSONObject jsonObject = new JSONObject(str);
 				if (str.contains("result")) {
 					mDataListener.onDataEnd(TAG_ORDERDETAILFAULT,
-							jsonObject.getString("result"));
+							jsonObject.getString("message"));
 				} else {
 					JSONObject object1 = jsonObject.getJSONObject("data");
 					OrderDetailModel odModel = new OrderDetailModel();
