@@ -194,12 +194,12 @@ public class IncomeAndPayActivity extends FoundationActivity implements ThreadMa
 					txtMoney.setTextColor(getResources().getColor(R.color.wordblack1));
 					txtMoney.setText(biModel.getSumIncome());
 					txtTodayget.setText(biModel.getToDayIncome());
-					// The pay count lights the income marker, and the income count lights the pay
+					// The income count lights the income marker, and the pay count lights the pay
 					// marker. A count that is not numeric makes Integer.valueOf throw.
-					if(biModel.getPayNum() != null && Integer.valueOf(biModel.getPayNum())>0){
+					if(biModel.getIncomeNum() != null && Integer.valueOf(biModel.getIncomeNum())>0){
 						ivIncomenew.setVisibility(View.VISIBLE);
 					}
-					if(biModel.getIncomeNum() != null && Integer.valueOf(biModel.getIncomeNum())>0){
+					if(biModel.getPayNum() != null && Integer.valueOf(biModel.getPayNum())>0){
 						ivPaynew.setVisibility(View.VISIBLE);
 					}
 				}

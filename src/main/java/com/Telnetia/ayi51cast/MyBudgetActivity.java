@@ -46,6 +46,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
     private boolean blLoad = false; // 是否加载
     private int index = 1;  // 加载次数
     private int pageSize = 10;  // 每页显示10条数据
+    private String payStatus = "1"; // 当前筛选：1全部，2未付款
     private int lastItem;
 
     private View moreView;
@@ -186,9 +187,9 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
         tv_load_more.setText("加载更多数据中...");
         pb_load_progress.setVisibility(View.VISIBLE);
         if (getTxttitle().getText().equals("我的收入")) {
-            tm.startBlThread(SharedPreVlaue.readUserid(MyBudgetActivity.this), "1", String.valueOf(index));
+            tm.startBlThread(SharedPreVlaue.readUserid(MyBudgetActivity.this), payStatus, String.valueOf(index));
         } else {
-            tm.startBolThread(SharedPreVlaue.readUserid(MyBudgetActivity.this), "1", String.valueOf(index));
+            tm.startBolThread(SharedPreVlaue.readUserid(MyBudgetActivity.this), payStatus, String.valueOf(index));
         }
     }
 
@@ -222,6 +223,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
                     viewNopay.setVisibility(View.VISIBLE);
                     // Reset paging so the next result replaces the list instead of being appended;
                     // the same reset is repeated in every place that reloads from page 1.
+                    payStatus = "1";
                     blRefresh = true;
                     index = 1;
                     moreView.setVisibility(View.GONE);
@@ -245,6 +247,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
                     viewNopay.setVisibility(View.GONE);
                     txtHavenew.setVisibility(View.GONE);
                     // The unpaid tab sends filter "2" with the same page reset.
+                    payStatus = "2";
                     blRefresh = true;
                     index = 1;
                     moreView.setVisibility(View.GONE);
@@ -357,6 +360,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
             // Detaching the old adapter before reloading clears the stale rows while the new first
             // page is fetched.
             lvBilllist.setAdapter(null);
+            payStatus = "1";
             blRefresh = true;
             index = 1;
             moreView.setVisibility(View.GONE);
