@@ -112,6 +112,7 @@ public class NoticeBackActivity extends FoundationActivity implements ThreadMana
 		public void handleMessage(Message msg) 
 		{
 			super.handleMessage(msg);
+			hidePrompt();
 			switch (msg.what)
 			{
 			case 1:

@@ -194,11 +194,11 @@ public class PersonZoneAcivity extends FoundationActivity implements ThreadManag
 					// count, which would stop this handler partway through updating the views.
 					if (Integer.valueOf(bhModel.getORDER_NUM())>0) 
 					{
-						ivOverordernew.setVisibility(View.GONE);
+						ivOverordernew.setVisibility(View.VISIBLE);
 					}
 					if (Integer.valueOf(bhModel.getREMARK_NUM())>0) 
 					{
-						ivReceiveJuged.setVisibility(View.GONE);
+						ivReceiveJuged.setVisibility(View.VISIBLE);
 					}
 					// The normal icon is set first so a later summary with zero notices clears an
 					// earlier hint icon.

@@ -103,6 +103,7 @@ public class StoreInformationActivity extends FoundationActivity implements Thre
 		filename1 = Environment.getExternalStorageDirectory()+ "/Ayi51/imageRecord/IMG_"+ SharedPreVlaue.readUserid(this) + ".jpg";
 		// 实例化图片位置
 		file = new File(filename1);
+		file.getParentFile().mkdirs();
 		
 		// 姓名，电话
 		etName = (EditText) findViewById(R.id.etName);

@@ -575,7 +575,7 @@ public class PersonZoneAboutManager extends ThreadManage {
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "Dev--->" + e.toString());
-				mDataListener.onDataEnd(TAG_USERNOTICECLEARFAULT, null);
+				mDataListener.onDataEnd(TAG_USERNOTICECLEAR, null);
 			}
 		}
 	}
