@@ -22,9 +22,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Telnetia.ayi51cast.database.SharedPreVlaue;
+import com.Telnetia.ayi51cast.model.NearCommitModel;
 import com.Telnetia.ayi51cast.server.Store;
 import com.Telnetia.ayi51cast.server.ZoneRoutes;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.HXApplication;
 
 import java.security.Permission;
@@ -32,6 +35,7 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The personal centre (reference/zone.md J1-J12, J14's entries) against the backend stand-in. */
 public class ZoneTest extends AppTest {
 	static final String ME = "13800000001";
+
+	/** the chat stand-in lives as long as the test JVM: leave no recent contacts behind */
+	@After
+	public void forgetChats() {
+		for (EMConversation cv : EMChatManager.getInstance().getAllConversations().values()) cv.getAllMessages().clear();
+		HXApplication.getInstance().logout(null);
+	}
 
 	static void login(String id) { SharedPreVlaue.writeUserid(RuntimeEnvironment.getApplication(), id); }
 
@@ -496,5 +507,36 @@ public class ZoneTest extends AppTest {
 		}
 		assertTrue(z.isFinishing());   // (the tab screen has no parent under Robolectric)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+	}
+
+	@Test
+	public void pickAPayeeFromRecentContacts() {
+		login(ME);
+		HXApplication.getInstance().loginIM(ME, ME);
+		waitFor(() -> ME.equals(EMChatManager.getInstance().getCurrentUser()));
+		// chats with 王芳 and 李女士: the next chat login loads them as the recent contacts
+		for (String id : new String[] { "13800000002", "13900000001" })
+			EMChatManager.getInstance().getConversation(id).addMessage(new EMMessage(ME, "您好"));
+		HXApplication.getInstance().loginIM(ME, ME);
+		waitFor(() -> HXApplication.getInstance().getContactListEx().size() == 2);
+		SendPayActivity pay = open(SendPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendPayActivity.class)
+				.putExtra("type", "-1"));   // as the home tile 发起收款 starts it
+		click(pay, R.id.rlOrdertime);
+		Intent req = next();
+		CollectObjectActivity c = open(CollectObjectActivity.class, req);
+		ListView lv = (ListView) c.findViewById(R.id.lvRecontacts);
+		assertEquals(2, lv.getAdapter().getCount());
+		int i = "13800000002".equals(((NearCommitModel) lv.getAdapter().getItem(0)).getBROKER_PHONE()) ? 0 : 1;
+		View r = row(lv, i);
+		assertEquals("王芳", ((TextView) r.findViewById(R.id.txtName)).getText().toString());
+		assertEquals("贴心家政", ((TextView) r.findViewById(R.id.txtCompanyname)).getText().toString());
+		assertEquals("138****0002", ((TextView) r.findViewById(R.id.txtLastmessage)).getText().toString());
+		waitFor(() -> hasBitmap((ImageView) r.findViewById(R.id.ivShow)));   // the avatar upload/b2.png
+		r.findViewById(R.id.rlBg).performClick();
+		waitFor(c::isFinishing);
+		assertEquals(1001, shadowOf(c).getResultCode());
+		shadowOf(pay).receiveResult(req, 1001, shadowOf(c).getResultIntent());
+		assertEquals("王芳(138****0002)\n贴心家政", text(pay, R.id.txtOrdertime));
+		assertFalse(shown(pay, R.id.llHintlayout));
 	}
 }
