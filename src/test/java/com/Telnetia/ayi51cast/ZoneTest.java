@@ -44,7 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal centre (reference/zone.md J1-J12, J14's entries) against the backend stand-in. */
+/** The personal centre's jobs (reference/zone.md J1-J12 and J14) against the backend stand-in. */
 public class ZoneTest extends AppTest {
 	static final String ME = "13800000001";
 
@@ -104,13 +104,12 @@ public class ZoneTest extends AppTest {
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, 0);
 	}
 
-	static Map<String, String> remark(String id, String star) {
+	static void remark(String id, String star) {
 		Map<String, String> m = new LinkedHashMap<>();
 		m.put("REMARK_ID", id); m.put("BROKER_NO", ME); m.put("ORDER_ID", "1003"); m.put("EMP_MOBILE", "13900000001");
 		m.put("REMARK_STAR", star); m.put("REMARK_CONTENT", "评价" + id); m.put("REMARK_IMAGE1", ""); m.put("REMARK_IMAGE2", "");
 		m.put("REMARK_IMAGE3", ""); m.put("NURSE_TYPEID", "1"); m.put("ORDER_ORDERTIME", "2025-07-03 08:00:00");
 		Store.t("remarks").add(m);
-		return m;
 	}
 
 	@Test
