@@ -200,7 +200,7 @@ public class MyConllectManager extends FoundationActivity implements
 		tv_load_more.setText("加载更多数据中...");
 		pb_load_progress.setVisibility(View.VISIBLE);
 		tm.startUcThread(SharedPreVlaue.readUserid(this),
-				SharedPreVlaue.readUserid(this), String.valueOf(index), "1");
+				seekName, String.valueOf(index), "1");
 	}
 
 	private void onInitialization() {
@@ -243,6 +243,7 @@ public class MyConllectManager extends FoundationActivity implements
 	private String ORDER_AGREE_INTRODUCE;
 	private NurseAboutManager natm;
 	private String NURSE_NO = "";
+	private String seekName = "";
 
 	TextWatcher watcher = new TextWatcher() {
 
@@ -356,8 +357,9 @@ public class MyConllectManager extends FoundationActivity implements
 					selectId = "";
 					LocalLog.e(TAG, "MKSun--->" + selectId);
 					btnSendPoint.setText("发送给0位经纪人");
+					seekName = etSeek.getText().toString();
 					tm.startUcThread(SharedPreVlaue.readUserid(MyConllectManager.this),
-							etSeek.getText().toString(), String.valueOf(index),
+							seekName, String.valueOf(index),
 							"1");
 				}
 				break;
