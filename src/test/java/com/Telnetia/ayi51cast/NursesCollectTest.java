@@ -9,6 +9,7 @@ import static com.Telnetia.ayi51cast.NursesTest.row;
 import static com.Telnetia.ayi51cast.NursesTest.scrollToEnd;
 import static com.Telnetia.ayi51cast.NursesTest.start;
 import static com.Telnetia.ayi51cast.NursesTest.text;
+import static com.Telnetia.ayi51cast.NursesTest.waitRows;
 import static com.Telnetia.ayi51cast.NursesTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,25 +100,24 @@ public class NursesCollectTest extends AppTest {
 		ListView lv = cm.findViewById(R.id.llListview);
 		assertEquals(10, names(lv).size());
 		scrollToEnd(lv);
-		waitFor(() -> names(lv).size() == 12);
+		waitRows(lv, 12);
 
 		click(cm, R.id.ivIconseek);
 		assertEquals("查询条件不能为空", ShadowToast.getTextOfLatestToast());
 		text(cm, R.id.etSeek, "测试");
 		click(cm, R.id.ivIconseek);
-		waitFor(() -> inner(lv) != null && names(lv).size() == 10);
+		waitRows(lv, 10);
 		scrollToEnd(lv); // the next page keeps the search
-		waitFor(() -> names(lv).size() == 11);
-		for (String n : names(lv)) assertTrue(n, n.startsWith("测试经纪人"));
+		for (String n : waitRows(lv, 11)) assertTrue(n, n.startsWith("测试经纪人"));
 
 		PersonZoneAcivity pz = start(PersonZoneAcivity.class, new Intent());
 		click(pz, R.id.rlMycollcet);
 		MyCollcetManagerActivity mc = follow(pz, MyCollcetManagerActivity.class);
 		ListView lv2 = mc.findViewById(R.id.llListview);
-		waitFor(() -> inner(lv2) != null && names(lv2).size() == 10);
+		waitRows(lv2, 10);
 		text(mc, R.id.etSeek, "测试经纪人1");
 		click(mc, R.id.ivIconseek);
-		waitFor(() -> inner(lv2) != null && names(lv2).equals(Arrays.asList("测试经纪人1", "测试经纪人10", "测试经纪人11")));
+		assertEquals(Arrays.asList("测试经纪人1", "测试经纪人10", "测试经纪人11"), waitRows(lv2, 3));
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class NursesCollectTest extends AppTest {
 		click(pz, R.id.rlMycollcet);
 		MyCollcetManagerActivity mc = follow(pz, MyCollcetManagerActivity.class);
 		ListView lv2 = mc.findViewById(R.id.llListview);
-		waitFor(() -> inner(lv2) != null && names(lv2).equals(Arrays.asList("王芳")));
+		assertEquals(Arrays.asList("王芳"), waitRows(lv2, 1));
 		row(lv2, 0).findViewById(R.id.ivMore).performClick();
 		waitFor(() -> text(mc, R.id.txtCancelcollect).equals("取消收藏"));
 		click(mc, R.id.txtCancelcollect);

@@ -96,6 +96,12 @@ public class NursesTest extends AppTest {
 		return l;
 	}
 
+	/** waits until the list holds n rows (after a reload: a new adapter), then gives the names they show */
+	static List<String> waitRows(ListView lv, int n) {
+		waitFor(() -> inner(lv) != null && inner(lv).getCount() == n);
+		return names(lv);
+	}
+
 	/** the user scrolls the list to its footer and lets go */
 	static void scrollToEnd(ListView lv) throws Exception {
 		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
@@ -224,8 +230,7 @@ public class NursesTest extends AppTest {
 		View r = row(lv, 0);
 		assertEquals("50", ((TextView) r.findViewById(R.id.txtNursemoney)).getText().toString());
 		scrollToEnd(lv);
-		waitFor(() -> names(lv).size() == 13);
-		assertEquals(Arrays.asList("测试阿姨1", "钱秀英", "赵桂兰"), names(lv).subList(10, 13));
+		assertEquals(Arrays.asList("测试阿姨1", "钱秀英", "赵桂兰"), waitRows(lv, 13).subList(10, 13));
 		scrollToEnd(lv);
 		TextView more = nm.findViewById(R.id.tv_load_more);
 		waitFor(() -> more.getText().toString().equals("没有更多的信息了"));
@@ -234,21 +239,21 @@ public class NursesTest extends AppTest {
 		ListView sel = nm.findViewById(R.id.lvSelect);
 		assertEquals(View.VISIBLE, sel.getVisibility());
 		row(sel, 1).findViewById(R.id.rlBg).performClick();
-		waitFor(() -> names(lv).equals(Arrays.asList("赵桂兰")));
+		assertEquals(Arrays.asList("赵桂兰"), waitRows(lv, 1));
 		assertEquals("月嫂", text(nm, R.id.txtType));
 		click(nm, R.id.llInhome); // 不住家: no 月嫂 of mine lives out
 		row(sel, 2).findViewById(R.id.rlBg).performClick();
-		waitFor(() -> inner(lv) != null && names(lv).isEmpty());
+		waitRows(lv, 0);
 		click(nm, R.id.llType); // 不限 with 不住家, then 不空闲
 		row(sel, 0).findViewById(R.id.rlBg).performClick();
-		waitFor(() -> names(lv).size() == 10);
+		waitRows(lv, 10);
 		click(nm, R.id.llFree);
 		row(sel, 2).findViewById(R.id.rlBg).performClick();
-		waitFor(() -> names(lv).equals(Arrays.asList("测试阿姨10", "测试阿姨8", "测试阿姨6", "测试阿姨4", "测试阿姨2", "钱秀英")));
+		assertEquals(Arrays.asList("测试阿姨10", "测试阿姨8", "测试阿姨6", "测试阿姨4", "测试阿姨2", "钱秀英"), waitRows(lv, 6));
 
 		text(nm, R.id.etSeek, "赵");
 		click(nm, R.id.ivIconseek);
-		waitFor(() -> names(lv).equals(Arrays.asList("赵桂兰")));
+		assertEquals(Arrays.asList("赵桂兰"), waitRows(lv, 1));
 	}
 
 	@Test
@@ -279,7 +284,7 @@ public class NursesTest extends AppTest {
 
 		shadowOf(nm).receiveResult(addIntent, 1003, null); // the list reloads with the new nurse on top
 		ListView lv = nm.findViewById(R.id.llListview);
-		waitFor(() -> names(lv).equals(Arrays.asList("周美华", "钱秀英", "赵桂兰")));
+		assertEquals(Arrays.asList("周美华", "钱秀英", "赵桂兰"), waitRows(lv, 3));
 	}
 
 	@Test
@@ -374,7 +379,7 @@ public class NursesTest extends AppTest {
 		assertEquals(View.VISIBLE, nm.findViewById(R.id.rlMakesure).getVisibility());
 		click(nm, R.id.txtMSSumit);
 		waitToast("删除成功");
-		waitFor(() -> names(lv).equals(Arrays.asList("钱秀英")));
+		assertEquals(Arrays.asList("钱秀英"), waitRows(lv, 1));
 		assertNull(Store.find("nurses", "NURSE_NO", "2001"));
 	}
 
@@ -388,7 +393,7 @@ public class NursesTest extends AppTest {
 		Intent pickIntent = started;
 		assertEquals(View.GONE, nm.findViewById(R.id.llBottom).getVisibility());
 		ListView lv = nm.findViewById(R.id.llListview);
-		waitFor(() -> names(lv).size() == 2);
+		waitRows(lv, 2);
 		View r = row(lv, 1); // 赵桂兰, whose photo is fetched for the row
 		waitFor(() -> ((MyNurseModel) inner(lv).getItem(1)).getBitmap() != null);
 		r.findViewById(R.id.llBg).performClick();
@@ -408,7 +413,7 @@ public class NursesTest extends AppTest {
 		click(od, R.id.rlNurse);
 		NurseManageActivity nm = follow(od, NurseManageActivity.class);
 		ListView lv = nm.findViewById(R.id.llListview);
-		waitFor(() -> names(lv).equals(Arrays.asList("钱秀英")));
+		assertEquals(Arrays.asList("钱秀英"), waitRows(lv, 1));
 		assertEquals(View.GONE, nm.findViewById(R.id.llTop).getVisibility());
 		assertEquals(View.GONE, nm.findViewById(R.id.rlSeek).getVisibility());
 	}
