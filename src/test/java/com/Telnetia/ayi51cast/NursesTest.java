@@ -163,14 +163,14 @@ public class NursesTest extends AppTest {
 		shadowOf(a).receiveResult(started, 1001, shadowOf(np).getResultIntent());
 	}
 
-	/** the photo from the gallery, through the crop, as the code reads it back (a bitmap extra "data") */
-	static void photo(AddNurseActivity a) {
+	/** the photo from the gallery or the camera, through the crop, as the code reads it back (a bitmap extra "data") */
+	static void photo(AddNurseActivity a, boolean camera) {
 		click(a, R.id.ivAddphoto);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rlMoredeal).getVisibility());
-		click(a, R.id.txtBypicture);
-		Intent gallery = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		click(a, camera ? R.id.txtByphoto : R.id.txtBypicture);
+		Intent got = shadowOf(a).getNextStartedActivity();
+		assertEquals(camera ? "android.media.action.IMAGE_CAPTURE" : Intent.ACTION_PICK, got.getAction());
+		shadowOf(a).receiveResult(got, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap bm = Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888);
@@ -192,7 +192,7 @@ public class NursesTest extends AppTest {
 		pick(a, R.id.rlWorkmoney, 1); // 7001-8000元/月
 		pick(a, R.id.rlOndutyfree, 0); // 空闲
 		pick(a, R.id.rlInhome, 1); // 不住家
-		if (withPhoto) photo(a);
+		if (withPhoto) photo(a, false);
 		text(a, R.id.etName, "周美华");
 		text(a, R.id.etHumannum, "420106198803031234");
 		text(a, R.id.etNursephone, "13700000009");
@@ -310,7 +310,7 @@ public class NursesTest extends AppTest {
 		date(add, R.id.rlBirthday, 1988, 2, 3);
 		click(add, R.id.btnSumitadd);
 		assertEquals("阿姨没有照片信息，请补充", ShadowToast.getTextOfLatestToast());
-		photo(add);
+		photo(add, true);
 		text(add, R.id.etHumannum, "4201061988");
 		click(add, R.id.btnSumitadd);
 		assertEquals("身份证号输入不正确", ShadowToast.getTextOfLatestToast());
