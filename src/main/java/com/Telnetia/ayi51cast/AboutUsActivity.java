@@ -298,7 +298,7 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 					selDownloadSize = bytesDL;
 					switch (status) {
 					case DownloadManager.STATUS_SUCCESSFUL:
-						File file = new File("/mnt/sdcard/update/"+ fileName +".apk");
+						File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName + ".apk");
 						Intent intent = new Intent();
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -335,11 +335,11 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 					.getFileExtensionFromUrl(url));
 			request.setMimeType(mimeString);
 			// 设定下载存放目录
-			request.setDestinationInExternalPublicDir("/update/", fileName+".apk");
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName+".apk");
 			long id = dowanloadmanager.enqueue(request );
 			prefs.edit().putLong(fileName,id).commit();
 		} else {
-			File file = new File("/mnt/sdcard/update/"+ fileName +".apk");
+			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName + ".apk");
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(android.content.Intent.ACTION_VIEW);

@@ -439,7 +439,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 						selDownloadSize=bytesDL;
 						switch (status) {
 						case DownloadManager.STATUS_SUCCESSFUL:
-							File file = new File("/mnt/sdcard/update/"+ fileName + ".apk");
+							File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName + ".apk");
 							Intent intent = new Intent();
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.setAction("android.intent.action.VIEW");
@@ -475,12 +475,12 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 			String mimeString = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap
 					.getFileExtensionFromUrl(url));
 			request.setMimeType(mimeString);
-			request.setDestinationInExternalPublicDir("/update/", fileName + ".apk");
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + ".apk");
 			long id = dowanloadmanager.enqueue(request);
 			// 下载ID放入到Sharedprence中,防止过度下载
 			prefs.edit().putLong(fileName, id).commit();
 		} else {
-			File file = new File("/mnt/sdcard/update/" + fileName + ".apk");
+			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName + ".apk");
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.intent.action.VIEW");

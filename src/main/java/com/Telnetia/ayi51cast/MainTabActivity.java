@@ -56,6 +56,6 @@ public class MainTabActivity extends ActivityGroup {
 	/** 按键交给当前标签页面处理（返回键两次退出） */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return getCurrentActivity().dispatchKeyEvent(event);
+		return getLocalActivityManager().getCurrentActivity().dispatchKeyEvent(event);
 	}
 }
