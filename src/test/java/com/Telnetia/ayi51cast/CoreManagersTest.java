@@ -51,13 +51,16 @@ public class CoreManagersTest extends CoreTest {
 	}
 
 	@Test
-	public void provincesAndTheirCities() throws Exception {
-		NurseAboutManager nm = new NurseAboutManager(listener);
-		nm.startNprThread(BROKER);
+	public void userProvinceListsTheProvinces() throws Exception {
+		new NurseAboutManager(listener).startNprThread(BROKER);
 		List<UserCityModel> provinces = list("tag_userprovince");
 		assertEquals(3, provinces.size());
 		assertEquals("42 湖北", provinces.get(1).getID() + " " + provinces.get(1).getCITY_NAME());
-		nm.startUcThread(BROKER, "42");
+	}
+
+	@Test
+	public void userCityListsTheProvincesCities() throws Exception {
+		new NurseAboutManager(listener).startUcThread(BROKER, "42");
 		StringBuilder cities = new StringBuilder();
 		for (UserCityModel c : this.<UserCityModel>list("tag_usercity")) cities.append(c.getCITY_NAME());
 		assertEquals("武汉黄石宜昌孝感", cities.toString());
