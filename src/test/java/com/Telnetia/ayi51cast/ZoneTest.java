@@ -40,8 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal centre's jobs (reference/zone.md J1-J12 and J14) against the backend stand-in. */
@@ -485,8 +483,6 @@ public class ZoneTest extends AppTest {
 		MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		tab(tab, 3);
 		PersonZoneAcivity z = (PersonZoneAcivity) tab.getLocalActivityManager().getCurrentActivity();
-		// Robolectric's ActivityGroup shadow answers getCurrentActivity from a field of its own
-		((ShadowActivityGroup) Shadow.extract(tab)).setCurrentActivity(z);
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		tab.dispatchKeyEvent(down);
 		assertEquals("再按一次退出程序", toast());

@@ -23,7 +23,7 @@ public class CollectRoutes {
 		return false;
 	}
 
-	/** the brokers userId collected, filtered by a part of the name, 10 a page */
+	/** the brokers userId collected, filtered by a part of the name, 10 a page; a fault when none match */
 	static Object userCollectList(Req q) {
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map<String, String> c : Store.t("collects")) {
@@ -44,8 +44,7 @@ public class CollectRoutes {
 			row.put("IsCollect", "1");
 			list.add(row);
 		}
-		list = Store.page(list, q.get("page"), 10);
-		return list.isEmpty() ? Json.fault("未查询到数据信息") : list;
+		return list.isEmpty() ? Json.fault("未查询到数据信息") : Store.page(list, q.get("page"), 10);
 	}
 
 	static Object userCollectAdd(Req q) {
