@@ -637,6 +637,7 @@ public class NeedsPublicActivity extends FoundationActivity implements
 				txtVoiceadd.setText("语音补充");
 				ivDelete.setVisibility(View.GONE);
 				isRecord = false;
+				ORDER_SAY = null;
 				// The file path is kept after deletion. Recording again replaces it through
 				// handler.
 				deleteOldFile();
@@ -799,7 +800,7 @@ public class NeedsPublicActivity extends FoundationActivity implements
 			longitude = bundle.getDouble("longitude");
 			txtServiceAddress.setText(address
 					+ bundle.getString("name"));
-			LatLng lat = new LatLng(longitude, latitude);
+			LatLng lat = new LatLng(latitude, longitude);
 			// This runs before the area is added, while the address text is already non-empty, so
 			// the submit button is enabled either way.
 			checkButton();
