@@ -130,6 +130,7 @@ public class NeedsTest extends AppTest {
 		Thread.sleep(2000);
 		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		waitFor(() -> text(a, R.id.txtVoiceadd).equals("1\u2033"));
+		waitFor(() -> true);
 		assertEquals(View.GONE, a.findViewById(R.id.rltVoice).getVisibility());
 	}
 
@@ -152,5 +153,69 @@ public class NeedsTest extends AppTest {
 				Arrays.asList(o.get("EMPID"), o.get("ORDER_OBJTYPR"), o.get("NURSE_TYPEID"), o.get("ORDER_DATE"),
 						o.get("ORDER_ADDRESS"), o.get("ORDER_PRICE"), o.get("ORDER_WORKFLAG"), o.get("ORDER_OTHER_NEED"),
 						o.get("ORDER_SAY"), o.get("sayLength"), o.get("ORDER_FLAG"), o.get("ORDER_PUSH"), o.get("BROKER_ID")));
+	}
+
+	@Test
+	public void publishToChosenCollectedBrokersWithVoice() throws Exception {
+		NeedsPublicActivity np = form();
+		record(np, AMR);
+		click(np, R.id.btnSumit);
+		click(np, R.id.txtSendpoint);
+		Intent toBrokers = shadowOf(np).peekNextStartedActivity();
+		MyConllectManager mc = next(np, MyConllectManager.class);
+		ListView brokers = mc.findViewById(R.id.llListview);
+		waitFor(() -> brokers.getAdapter() != null && brokers.getAdapter().getCount() > 1);
+		View b = row(brokers, 0);
+		assertTrue(texts(b).contains("王芳"));
+		b.findViewById(R.id.ivSelect).performClick();
+		waitFor(() -> text(mc, R.id.btnSendPoint).equals("发送给1位经纪人"));
+		click(mc, R.id.btnSendPoint);
+		result(np, mc);
+		assertEquals("发布成功", toast());
+		assertTrue(np.isFinishing());
+		Map<String, String> o = lastOrder();
+		assertEquals(Arrays.asList("13800000002", "0", "7", "2", "1"), Arrays.asList(o.get("BROKER_ID"), o.get("ORDER_PUSH"),
+				o.get("NURSE_TYPEID"), o.get("ORDER_PRICE"), o.get("sayLength")));
+		assertTrue(Arrays.equals(AMR, Store.files.get(o.get("ORDER_SAY"))));
+		// 发送给全部: to every collected broker, nothing chosen
+		Store.find("collects", "userId", ME).put("COLLECT_OBJID", "13800000002");
+		Map<String, String> c = new LinkedHashMap<>(Store.find("collects", "userId", ME));
+		c.put("COLLECT_OBJID", "13900000001");
+		Store.t("collects").add(c);
+		MyConllectManager all = Robolectric.buildActivity(MyConllectManager.class, toBrokers).setup().get();
+		waitFor(() -> ((ListView) all.findViewById(R.id.llListview)).getAdapter() != null);
+		int n = Store.t("orders").size();
+		click(all, R.id.btnSendAll);
+		waitFor(all::isFinishing);
+		assertEquals(1, shadowOf(all).getResultCode());
+		assertEquals(n + 1, Store.t("orders").size());
+		assertEquals("13800000002,13900000001", lastOrder().get("BROKER_ID"));
+	}
+
+	@Test
+	public void voiceNoteRecordPlayAndDelete() throws Exception {
+		NeedsPublicActivity np = form();
+		record(np, AMR);
+		View ivVoice = np.findViewById(R.id.ivVoice);
+		assertEquals(View.VISIBLE, np.findViewById(R.id.ivDelete).getVisibility());
+		click(np, R.id.llVoice);
+		assertTrue(((AnimationDrawable) ivVoice.getBackground()).isRunning());
+		click(np, R.id.llVoice);
+		click(np, R.id.llVoice);
+		assertTrue(((AnimationDrawable) ivVoice.getBackground()).isRunning());
+		click(np, R.id.ivDelete);
+		assertEquals("语音补充", text(np, R.id.txtVoiceadd));
+		assertEquals(View.GONE, np.findViewById(R.id.ivDelete).getVisibility());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Ayi51/voiceRecord/record0033.amr").exists());
+		// the next tap records anew
+		click(np, R.id.llVoice);
+		assertEquals(View.VISIBLE, np.findViewById(R.id.rltVoice).getVisibility());
+		click(np, R.id.ivClose);
+		int files = Store.files.size();
+		click(np, R.id.btnSumit);
+		click(np, R.id.txtSendAll);
+		waitFor(np::isFinishing);
+		assertEquals(Arrays.asList("", "0"), Arrays.asList(lastOrder().get("ORDER_SAY"), lastOrder().get("sayLength")));
+		assertEquals(files, Store.files.size());
 	}
 }
