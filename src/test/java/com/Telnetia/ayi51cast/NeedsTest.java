@@ -218,4 +218,151 @@ public class NeedsTest extends AppTest {
 		assertEquals(Arrays.asList("", "0"), Arrays.asList(lastOrder().get("ORDER_SAY"), lastOrder().get("sayLength")));
 		assertEquals(files, Store.files.size());
 	}
+
+	@Test
+	public void searchAddressByKeywordWithPaging() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(1002).performClick();
+		NeedsPublicActivity np = next(main, NeedsPublicActivity.class);
+		click(np, R.id.rlServiceaddress);
+		AddressSelectActivity a = next(np, AddressSelectActivity.class);
+		((EditText) a.findViewById(R.id.etAddress)).setText("中山");
+		ListView found = a.findViewById(R.id.lvSeekaddress);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rlSeekaddress).getVisibility());
+		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 16);
+		scrollToEnd(found);
+		waitFor(() -> found.getAdapter().getCount() == 31);
+		scrollToEnd(found);
+		waitFor(() -> "抱歉，未找到结果".equals(toast()));
+		assertEquals(31, found.getAdapter().getCount());
+		View r = row(found, 19);
+		assertEquals("中山20", ((TextView) r.findViewById(R.id.txtName)).getText().toString());
+		r.performClick();
+		result(np, a);
+		assertEquals(30.6128, shadowOf(a).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals("武汉中山路20号中山20,", text(np, R.id.txtServiceAddress));
+		// clearing the field hides the results
+		click(a, R.id.ivDelete);
+		assertEquals(View.GONE, a.findViewById(R.id.rlSeekaddress).getVisibility());
+	}
+
+	/** my needs (the personal centre's 我发布的需求), with 11 more 月嫂 needs than the seed's one 催乳师 */
+	AllMyNeedsActivity myNeeds(int more) {
+		for (int i = 1; i <= more; i++) {
+			Map<String, String> o = new LinkedHashMap<>(Store.find("orders", "ORDER_ID", "1004"));
+			o.put("ORDER_ID", String.valueOf(9000 + i));
+			o.put("NURSE_TYPEID", "7");
+			o.put("ORDER_DATE", "2030-02-" + (10 + i));
+			Store.t("orders").add(o);
+		}
+		PersonZoneAcivity pz = Robolectric.buildActivity(PersonZoneAcivity.class).setup().get();
+		click(pz, R.id.rlMypublicneed);
+		AllMyNeedsActivity an = next(pz, AllMyNeedsActivity.class);
+		ListView lv = an.findViewById(R.id.llListview);
+		long mine = Store.t("orders").stream().filter(o -> ME.equals(o.get("EMPID")) && "2".equals(o.get("ORDER_OBJTYPR"))).count();
+		waitFor(() -> lv.getAdapter().getCount() == Math.min(10, mine) + 1);
+		return an;
+	}
+
+	@Test
+	public void listMyNeedsByWorkTypeWithPaging() {
+		AllMyNeedsActivity an = myNeeds(11);
+		ListView lv = an.findViewById(R.id.llListview);
+		assertEquals("月嫂\n取消订单\n服务时间：\n2030-02-21\n服务地址：\n武汉市武昌区武珞路30号,武昌区\n发布时间：\n2025-07-04 10:00:00\n", texts(row(lv, 0)));
+		scrollToEnd(lv);
+		waitFor(() -> lv.getAdapter().getCount() == 13);
+		assertTrue(texts(row(lv, 11)).startsWith("催乳师\n取消订单\n服务时间：\n2025-08-20"));
+		scrollToEnd(lv);
+		waitFor(() -> text(an, R.id.tv_load_more).equals("没有更多的信息了"));
+		// filter 催乳师
+		click(an, R.id.txtTitle);
+		ListView types = an.findViewById(R.id.lvSelect);
+		assertEquals(View.VISIBLE, types.getVisibility());
+		row(types, 4).findViewById(R.id.rlBg).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		assertEquals("催乳师", text(an, R.id.txtTitle));
+		assertTrue(texts(row(lv, 0)).startsWith("催乳师"));
+		// a type without needs
+		click(an, R.id.txtTitle);
+		row(types, 1).findViewById(R.id.rlBg).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void cancelNeedFromList() {
+		AllMyNeedsActivity an = myNeeds(0);
+		ListView lv = an.findViewById(R.id.llListview);
+		row(lv, 0).findViewById(R.id.txtStatus).performClick();
+		waitFor(() -> an.findViewById(R.id.llMakesure).getVisibility() == View.VISIBLE);
+		click(an, R.id.txtMSSumit);
+		waitFor(() -> "取消成功".equals(toast()) && lv.getAdapter().getCount() == 2);
+		assertTrue(texts(row(lv, 0)).startsWith("催乳师\n已关闭"));
+		assertEquals("3", Store.find("orders", "ORDER_ID", "1004").get("ORDER_FLAG"));
+		// a closed need offers no cancel
+		row(lv, 0).findViewById(R.id.txtStatus).performClick();
+		waitFor(() -> true);
+		assertEquals(View.GONE, an.findViewById(R.id.llMakesure).getVisibility());
+	}
+
+	MyNeedDetailActivity detail(AllMyNeedsActivity an) {
+		ListView lv = an.findViewById(R.id.llListview);
+		row(lv, 0).findViewById(R.id.llBg).performClick();
+		MyNeedDetailActivity d = next(an, MyNeedDetailActivity.class);
+		waitFor(() -> text(d, R.id.txtIdcode).length() > 0);
+		return d;
+	}
+
+	@Test
+	public void viewNeedDetail() {
+		MyNeedDetailActivity d = detail(myNeeds(0));
+		assertEquals(Arrays.asList("受理中", "催乳师", "2025-08-20", "武汉市武昌区武珞路30号,武昌区", "300-500元/次", "不住家",
+				"产后一周", "1004", "2025-07-04 10:00:00"), Arrays.asList(text(d, R.id.txtOrderstatus), text(d, R.id.txtSertype),
+				text(d, R.id.txtSertime), text(d, R.id.txtSeraddress), text(d, R.id.txtHeartm), text(d, R.id.txtIshome),
+				text(d, R.id.txtReplenish), text(d, R.id.txtIdcode), text(d, R.id.txtCodetime)));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.rlButtom).getVisibility());
+		assertFalse(d.isFinishing());
+	}
+
+	@Test
+	public void playNeedVoiceMessage() {
+		Map<String, String> o = new LinkedHashMap<>(Store.find("orders", "ORDER_ID", "1004"));
+		o.put("ORDER_ID", "9001");
+		o.put("ORDER_SAY", Store.saveFile(Base64.getEncoder().encodeToString(AMR), ".amr"));
+		o.put("sayLength", "3");
+		Store.t("orders").add(o);
+		MyNeedDetailActivity d = detail(myNeeds(0));
+		assertEquals("9001", text(d, R.id.txtIdcode));
+		waitFor(() -> text(d, R.id.txtVoiceadd).equals("3\u2033"));
+		File got = new File(Environment.getExternalStorageDirectory(), "Ayi51/voiceRecord/recorddown.amr");
+		assertTrue(Arrays.equals(AMR, readAll(got)));
+		click(d, R.id.llVoice);
+		assertTrue(((AnimationDrawable) d.findViewById(R.id.ivVoice).getBackground()).isRunning());
+	}
+
+	static byte[] readAll(File f) {
+		try { return Files.readAllBytes(f.toPath()); } catch (Exception e) { throw new AssertionError(e); }
+	}
+
+	@Test
+	public void cancelNeedFromDetail() {
+		MyNeedDetailActivity d = detail(myNeeds(0));
+		click(d, R.id.txtPay);
+		assertEquals("确定取消此单？", text(d, R.id.txtTips));
+		click(d, R.id.txtCall);
+		waitFor(d::isFinishing);
+		assertEquals("取消成功", toast());
+		assertEquals("3", Store.find("orders", "ORDER_ID", "1004").get("ORDER_FLAG"));
+	}
+
+	@Test
+	public void callHotlineFromDetail() {
+		MyNeedDetailActivity d = detail(myNeeds(0));
+		click(d, R.id.txtNumcode);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.llDialogTip).getVisibility());
+		click(d, R.id.txtCall);
+		Intent call = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+		assertEquals(View.GONE, d.findViewById(R.id.llDialogTip).getVisibility());
+	}
 }
