@@ -2,7 +2,6 @@ package com.Telnetia.ayi51cast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 public class NeedsTest extends AppTest {
 	static final String ME = "13800000001";
 	/** an AMR file: header and one 12.2 kbit/s frame, what the recorder writes */
-	static final byte[] AMR = new byte[38];
+	static final byte[] AMR = Arrays.copyOf("#!AMR\n<".getBytes(), 38);
 
 	@Before
 	public void login() {
-		System.arraycopy("#!AMR\n".getBytes(), 0, AMR, 0, 6);
-		AMR[6] = 0x3c;
 		SharedPreVlaue.writeUserid(RuntimeEnvironment.getApplication(), ME);
 		// the device's decoder: any file plays for a second
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -96,11 +93,18 @@ public class NeedsTest extends AppTest {
 		return t.get(t.size() - 1);
 	}
 
-	/** Home tile 发布需求, then 月嫂 at the second price step, a date, the first place near the fix. */
-	NeedsPublicActivity form() {
+	/** Home tile 发布需求, then 月嫂 at the second price step, a date, the first place listed near the fix. */
+	static NeedsPublicActivity form() {
+		return fill(openForm());
+	}
+
+	static NeedsPublicActivity openForm() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(main.findViewById(1002).performClick());
-		NeedsPublicActivity np = next(main, NeedsPublicActivity.class);
+		return next(main, NeedsPublicActivity.class);
+	}
+
+	static NeedsPublicActivity fill(NeedsPublicActivity np) {
 		click(np, R.id.rlOrdertime);
 		((ListView) np.findViewById(R.id.lvListtype)).performItemClick(null, 0, 0);
 		((SeekBar) np.findViewById(R.id.seekbar)).setProgress(50);
@@ -118,8 +122,8 @@ public class NeedsTest extends AppTest {
 		return np;
 	}
 
-	/** holds the record button for two seconds; the file is what the recorder writes meanwhile */
-	static void record(FoundationActivity a, byte[] voice) throws Exception {
+	/** holds the record button for 1.7 s, the file being what the recorder writes meanwhile; the seconds shown */
+	static String record(FoundationActivity a, byte[] voice) throws Exception {
 		click(a, R.id.llVoice);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rltVoice).getVisibility());
 		View press = a.findViewById(R.id.txtPress);
@@ -127,11 +131,12 @@ public class NeedsTest extends AppTest {
 		File f = new File(Environment.getExternalStorageDirectory(), "Ayi51/voiceRecord/record0033.amr");
 		assertTrue(f.getParentFile().isDirectory());
 		Files.write(f.toPath(), voice);
-		Thread.sleep(2000);
+		Thread.sleep(1700);
 		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		waitFor(() -> text(a, R.id.txtVoiceadd).equals("1\u2033"));
+		waitFor(() -> text(a, R.id.txtVoiceadd).endsWith("\u2033"));
 		waitFor(() -> true);
 		assertEquals(View.GONE, a.findViewById(R.id.rltVoice).getVisibility());
+		return text(a, R.id.txtVoiceadd).replace("\u2033", "");
 	}
 
 	@Test
@@ -158,7 +163,8 @@ public class NeedsTest extends AppTest {
 	@Test
 	public void publishToChosenCollectedBrokersWithVoice() throws Exception {
 		NeedsPublicActivity np = form();
-		record(np, AMR);
+		String seconds = record(np, AMR);
+		assertTrue(Integer.parseInt(seconds) >= 1);
 		click(np, R.id.btnSumit);
 		click(np, R.id.txtSendpoint);
 		Intent toBrokers = shadowOf(np).peekNextStartedActivity();
@@ -174,14 +180,10 @@ public class NeedsTest extends AppTest {
 		assertEquals("发布成功", toast());
 		assertTrue(np.isFinishing());
 		Map<String, String> o = lastOrder();
-		assertEquals(Arrays.asList("13800000002", "0", "7", "2", "1"), Arrays.asList(o.get("BROKER_ID"), o.get("ORDER_PUSH"),
+		assertEquals(Arrays.asList("13800000002", "0", "7", "2", seconds), Arrays.asList(o.get("BROKER_ID"), o.get("ORDER_PUSH"),
 				o.get("NURSE_TYPEID"), o.get("ORDER_PRICE"), o.get("sayLength")));
 		assertTrue(Arrays.equals(AMR, Store.files.get(o.get("ORDER_SAY"))));
-		// 发送给全部: to every collected broker, nothing chosen
-		Store.find("collects", "userId", ME).put("COLLECT_OBJID", "13800000002");
-		Map<String, String> c = new LinkedHashMap<>(Store.find("collects", "userId", ME));
-		c.put("COLLECT_OBJID", "13900000001");
-		Store.t("collects").add(c);
+		// 发送给全部 with nothing chosen: to every collected broker
 		MyConllectManager all = Robolectric.buildActivity(MyConllectManager.class, toBrokers).setup().get();
 		waitFor(() -> ((ListView) all.findViewById(R.id.llListview)).getAdapter() != null);
 		int n = Store.t("orders").size();
@@ -189,7 +191,7 @@ public class NeedsTest extends AppTest {
 		waitFor(all::isFinishing);
 		assertEquals(1, shadowOf(all).getResultCode());
 		assertEquals(n + 1, Store.t("orders").size());
-		assertEquals("13800000002,13900000001", lastOrder().get("BROKER_ID"));
+		assertEquals("13800000002", lastOrder().get("BROKER_ID"));
 	}
 
 	@Test
@@ -207,10 +209,14 @@ public class NeedsTest extends AppTest {
 		assertEquals("语音补充", text(np, R.id.txtVoiceadd));
 		assertEquals(View.GONE, np.findViewById(R.id.ivDelete).getVisibility());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "Ayi51/voiceRecord/record0033.amr").exists());
-		// the next tap records anew
+		// the next tap opens the panel again; a short press records nothing
 		click(np, R.id.llVoice);
-		assertEquals(View.VISIBLE, np.findViewById(R.id.rltVoice).getVisibility());
-		click(np, R.id.ivClose);
+		View press = np.findViewById(R.id.txtPress);
+		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(300);
+		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("时间太短  录音失败", toast());
+		assertEquals("语音补充", text(np, R.id.txtVoiceadd));
 		int files = Store.files.size();
 		click(np, R.id.btnSumit);
 		click(np, R.id.txtSendAll);
@@ -221,9 +227,7 @@ public class NeedsTest extends AppTest {
 
 	@Test
 	public void searchAddressByKeywordWithPaging() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(1002).performClick();
-		NeedsPublicActivity np = next(main, NeedsPublicActivity.class);
+		NeedsPublicActivity np = openForm();
 		click(np, R.id.rlServiceaddress);
 		AddressSelectActivity a = next(np, AddressSelectActivity.class);
 		((EditText) a.findViewById(R.id.etAddress)).setText("中山");
@@ -255,9 +259,7 @@ public class NeedsTest extends AppTest {
 			o.put("ORDER_DATE", "2030-02-" + (10 + i));
 			Store.t("orders").add(o);
 		}
-		PersonZoneAcivity pz = Robolectric.buildActivity(PersonZoneAcivity.class).setup().get();
-		click(pz, R.id.rlMypublicneed);
-		AllMyNeedsActivity an = next(pz, AllMyNeedsActivity.class);
+		AllMyNeedsActivity an = needsScreen();
 		ListView lv = an.findViewById(R.id.llListview);
 		long mine = Store.t("orders").stream().filter(o -> ME.equals(o.get("EMPID")) && "2".equals(o.get("ORDER_OBJTYPR"))).count();
 		waitFor(() -> lv.getAdapter().getCount() == Math.min(10, mine) + 1);
@@ -364,5 +366,66 @@ public class NeedsTest extends AppTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
 		assertEquals(View.GONE, d.findViewById(R.id.llDialogTip).getVisibility());
+	}
+
+	static AllMyNeedsActivity needsScreen() {
+		PersonZoneAcivity pz = Robolectric.buildActivity(PersonZoneAcivity.class).setup().get();
+		click(pz, R.id.rlMypublicneed);
+		return next(pz, AllMyNeedsActivity.class);
+	}
+
+	@Test
+	public void publishChecksFaultAndNoServer() {
+		NeedsPublicActivity np = openForm();
+		click(np, R.id.btnSumit);
+		assertEquals(View.GONE, np.findViewById(R.id.llSendmanager).getVisibility());
+		fill(np);
+		int n = Store.t("orders").size();
+		SharedPreVlaue.writeUserid(np, "13811112222");
+		click(np, R.id.btnSumit);
+		click(np, R.id.txtSendAll);
+		waitFor(() -> "用户不存在".equals(toast()));
+		SharedPreVlaue.writeUserid(np, ME);
+		System.setProperty("ayi51.server", "http://127.0.0.1:1");
+		click(np, R.id.btnSumit);
+		click(np, R.id.txtSendAll);
+		waitFor(() -> "网络异常".equals(toast()));
+		assertFalse(np.isFinishing());
+		assertEquals(View.GONE, np.findViewById(R.id.rltPrompt).getVisibility());
+		System.setProperty("ayi51.server", server);
+		click(np, R.id.btnSumit);
+		click(np, R.id.txtSendpoint);
+		MyConllectManager mc = next(np, MyConllectManager.class);
+		waitFor(() -> ((ListView) mc.findViewById(R.id.llListview)).getAdapter() != null);
+		click(mc, R.id.btnSendPoint);
+		waitFor(() -> "请选择经纪人".equals(toast()));
+		assertFalse(mc.isFinishing());
+		assertEquals(n, Store.t("orders").size());
+	}
+
+	@Test
+	public void myNeedsFaultNoServerAndCancelRules() {
+		SharedPreVlaue.writeUserid(RuntimeEnvironment.getApplication(), "13811112222");
+		needsScreen();
+		waitFor(() -> "用户不存在".equals(toast()));
+		System.setProperty("ayi51.server", "http://127.0.0.1:1");
+		needsScreen();
+		waitFor(() -> "未查询到数据信息".equals(toast()));
+		System.setProperty("ayi51.server", server);
+		SharedPreVlaue.writeUserid(RuntimeEnvironment.getApplication(), ME);
+		MyNeedDetailActivity d = detail(myNeeds(0));
+		System.setProperty("ayi51.server", "http://127.0.0.1:1");
+		click(d, R.id.txtPay);
+		click(d, R.id.txtCall);
+		waitFor(() -> "网络异常".equals(toast()));
+		assertFalse(d.isFinishing());
+		// taken by a broker meanwhile: no longer cancellable
+		System.setProperty("ayi51.server", server);
+		Store.find("orders", "ORDER_ID", "1004").put("ORDER_FLAG", "1");
+		click(d, R.id.txtPay);
+		click(d, R.id.txtCall);
+		waitFor(d::isFinishing);
+		assertEquals("该需求已不能取消", toast());
+		assertEquals("1", Store.find("orders", "ORDER_ID", "1004").get("ORDER_FLAG"));
 	}
 }

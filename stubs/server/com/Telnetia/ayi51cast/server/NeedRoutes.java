@@ -39,7 +39,7 @@ public class NeedRoutes {
 		if (q.get("NURSE_TYPEID").isEmpty() || q.get("ORDER_DATE").isEmpty() || q.get("ORDER_ADDRESS").isEmpty())
 			return Json.fault("必填项不能为空");
 		List<String> mine = collected(q.get("userId"));
-		if (!toAll && brokers.isEmpty()) return Json.fault("请选择经纪人");
+		if (!toAll && brokers.isEmpty()) return Json.fault(mine.isEmpty() ? "您还没有收藏经纪人" : "请选择经纪人");
 		for (String b : brokers.split(","))
 			if (!b.isEmpty() && !mine.contains(b)) return Json.fault("经纪人" + b + "不在您的收藏中");
 		Map<String, String> o = new LinkedHashMap<>();
