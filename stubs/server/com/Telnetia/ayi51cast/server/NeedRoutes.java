@@ -1,8 +1,9 @@
 // Stands in for the backend's needs' methods (publishing needs to brokers, my needs).
 // A published need is an orders row with ORDER_OBJTYPR "2" and EMPID the publishing broker; BROKER_ID
 // holds the brokers it was sent to ("" = all brokers, then ORDER_PUSH "1"), CITY_ID the district named
-// after the last "," of the address. The voice note comes as Base64 and is stored as a file whose path
-// becomes ORDER_SAY, so order/orderDetail and the download read a path.
+// after the last "," of the address; a "pushes" row for each receiver brings it to their answer list.
+// The voice note comes as Base64 and is stored as a file whose path becomes ORDER_SAY, so
+// order/orderDetail and the download read a path.
 package com.Telnetia.ayi51cast.server;
 
 import com.Telnetia.ayi51cast.server.StubServer.Req;
@@ -62,6 +63,7 @@ public class NeedRoutes {
 		o.put("CHECK_TYPE", "0");
 		o.put("REMARKTYPE", "0");
 		Store.t("orders").add(o);
+		for (String b : brokers.split(",")) Store.t("pushes").add(Map.of("ORDER_ID", o.get("ORDER_ID"), "FROM_NO", q.get("userId"), "BROKER_NO", b));
 		return Json.ok("需求发布成功");
 	}
 
