@@ -185,6 +185,7 @@ public class PersonZoneAcivity extends FoundationActivity implements ThreadManag
 				if (bhModel!=null) 
 				{
 					txtCompany.setText(bhModel.getCOMPANY_TRUENAME());
+					SharedPreVlaue.writeConpanyname(PersonZoneAcivity.this, bhModel.getCOMPANY_TRUENAME());
 					txtManagermessage.setText(bhModel.getBROKER_TRUENAME()+"   "+bhModel.getBROKER_PHONE());
 					txtReceicenum.setText(bhModel.getREMARK_COUNT()+"位雇主赞过");
 					ivOverordernew.setVisibility(View.GONE);

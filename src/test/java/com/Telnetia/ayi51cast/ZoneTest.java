@@ -124,6 +124,8 @@ public class ZoneTest extends AppTest {
 		assertEquals(R.drawable.ic_message_hint, shadowOf(z.getRightiv().getDrawable()).getCreatedFromResId());
 		assertTrue(shown(z, R.id.ivReceiveJuged));   // remark 5001 not yet listed
 		assertFalse(shown(z, R.id.ivOverordernew));  // no order of mine is 受理中
+		tab(tab, 2);   // my own QR code carries the company the summary brought
+		assertEquals("武汉安心家政服务有限公司", text(tab.getLocalActivityManager().getCurrentActivity(), R.id.txtMessage1));
 		// an order becomes mine while it is 受理中; notices get read: back on the tab the badges follow
 		Store.find("orders", "ORDER_ID", "1001").put("BROKER_NO", ME);
 		for (Map<String, String> n : Store.t("notices")) n.put("NOTICE_STATUS", "1");
