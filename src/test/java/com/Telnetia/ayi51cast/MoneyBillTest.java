@@ -137,6 +137,9 @@ public class MoneyBillTest extends MoneyTest {
 		assertEquals(Arrays.asList("1", "120", "1"), Arrays.asList(bill("3003").get("PAYSTATUS"), bill("3003").get("PAY_AMT"), bill("3003").get("RECEIVE_NEW")));
 		Map<String, String> w = Store.find("wallets", "userId", ME);
 		assertEquals(Arrays.asList("0", "0"), Arrays.asList(w.get("TICKETS"), w.get("POINTS")));
+		Map<String, String> notice = Store.t("notices").get(Store.t("notices").size() - 1);   // the receiver is told
+		assertEquals(Arrays.asList("13800000002", "1", "张敏已支付转单介绍费200元"),
+				Arrays.asList(notice.get("EMP_ID"), notice.get("NOTICE_TYPE"), notice.get("NOTICE_CONTENT")));
 		back(d, pReq, pay);
 		assertTrue(d.isFinishing());
 		back(out, dReq, d);

@@ -65,6 +65,7 @@ public class MoneyRoutes {
 		b.put("RECEIVE_NEW", "0");
 		b.put("EMP_NEW", "1");
 		Store.t("bills").add(b);
+		ZoneRoutes.notice(b.get("EMP_ID"), "5", "您有一笔" + b.get("PayContent") + "待支付", b.get("NURSE_TYPEID"));
 		return Json.ok("收款信息已发送");
 	}
 
@@ -187,6 +188,8 @@ public class MoneyRoutes {
 		w.put("POINTS", fmt(num(w.get("POINTS")).subtract(p)));
 		paid(b, fmt(due), "在线支付", q.get("PayWay"));
 		b.put("RECEIVE_NEW", "1");
+		ZoneRoutes.notice(b.get("RECEIVE_ID"), "1", OrderRoutes.user(b.get("EMP_ID"), "EMP_TRUENAME") + "已支付" + b.get("PayContent")
+				+ b.get("NeedPayAmt") + "元", b.get("NURSE_TYPEID"));
 		return Json.ok("支付成功");
 	}
 }
