@@ -16,6 +16,7 @@ import com.Telnetia.ayi51cast.thread.SendPayAboutManager;
 import com.Telnetia.ayi51cast.thread.ThreadManage;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 // 快捷支付：BudgetDetail 带9个参数打开，支付成功返回1001
@@ -97,7 +98,7 @@ public class BudgetPayforActivity extends FoundationActivity implements ThreadMa
 			case 1:// 支付前数据获取失败
 				Toast.makeText(BudgetPayforActivity.this, (String) msg.obj, 5000).show();
 				break;
-			case 2: {// 支付前数据：可用票券、自有积分、需支付，取到后才可支付
+			case 2: {// 支付前数据：可用票券、自有积分，取到后才可支付
 				@SuppressWarnings("unchecked")
 				List<OrderBeforePayModel> list = (List<OrderBeforePayModel>) msg.obj;
 				if (list == null) {
@@ -105,6 +106,12 @@ public class BudgetPayforActivity extends FoundationActivity implements ThreadMa
 					break;
 				}
 				model = list.get(0);
+				// 票券、积分只抵扣本账单的金额，需支付为其余部分
+				BigDecimal money = new BigDecimal(bd.getString("MONEY")), tickets = new BigDecimal(model.getCanPay_Integral()).min(money),
+						points = new BigDecimal(model.getOWN_Omtegral()).min(money.subtract(tickets));
+				model.setCanPay_Integral(tickets.toPlainString());
+				model.setOWN_Omtegral(points.toPlainString());
+				model.setOwn_Money(money.subtract(tickets).subtract(points).toPlainString());
 				txtIntegral.setText(model.getCanPay_Integral());
 				txtOwn.setText(model.getOWN_Omtegral());
 				txtNeedpay.setText(model.getOwn_Money());

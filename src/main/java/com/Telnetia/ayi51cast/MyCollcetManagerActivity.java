@@ -36,6 +36,7 @@ import java.util.List;
 public class MyCollcetManagerActivity extends FoundationActivity implements ThreadManage.DataListener {
     private final static String TAG = "MyCollcetManagerActivity";
     private EditText etSeek;
+    private String seekName = "";
     private ImageView ivIconseek;
     private View moreView;
     private TextView tv_load_more;
@@ -115,7 +116,8 @@ public class MyCollcetManagerActivity extends FoundationActivity implements Thre
                 index = 1;
                 llListview.setAdapter(null);
                 list = null;
-                tm.startUcThread(SharedPreVlaue.readUserid(MyCollcetManagerActivity.this), etSeek.getText().toString(), String.valueOf(index), "0");
+                seekName = etSeek.getText().toString();
+                tm.startUcThread(SharedPreVlaue.readUserid(MyCollcetManagerActivity.this), seekName, String.valueOf(index), "0");
             }
         });
         txtCancelcollect.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +167,7 @@ public class MyCollcetManagerActivity extends FoundationActivity implements Thre
         moreView.setVisibility(View.VISIBLE);
         tv_load_more.setText("加载更多数据中...");
         pb_load_progress.setVisibility(View.VISIBLE);
-        tm.startUcThread(SharedPreVlaue.readUserid(MyCollcetManagerActivity.this), "", String.valueOf(index), "0");
+        tm.startUcThread(SharedPreVlaue.readUserid(MyCollcetManagerActivity.this), seekName, String.valueOf(index), "0");
     }
 
     private void onInitialization() {
@@ -285,6 +287,7 @@ public class MyCollcetManagerActivity extends FoundationActivity implements Thre
                         blRefresh = true;
                         llListview.setAdapter(null);
                         index = 1;
+                        seekName = "";
                         tm = new PersonZoneAboutManager(MyCollcetManagerActivity.this);
                         tm.startUcThread(SharedPreVlaue.readUserid(MyCollcetManagerActivity.this), "", String.valueOf(index), "0");
                     } else {

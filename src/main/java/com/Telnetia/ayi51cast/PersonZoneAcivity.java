@@ -293,13 +293,14 @@ public class PersonZoneAcivity extends FoundationActivity implements ThreadManag
 					viewBG.setVisibility(View.GONE);
 					break;
 					
-				// Logout overwrites the stored phone, id and share code with "0" and the name with
-				// "". The login screen is started before finish() so the task is not left empty.
+				// Logout overwrites the stored phone, id and share code with "0" and the name and
+				// company name with "". The login screen is started before finish() so the task is not left empty.
 				case R.id.txtMSSumit:
 					SharedPreVlaue.writeUserphone(PersonZoneAcivity.this, "0");
 					SharedPreVlaue.writeUserid(PersonZoneAcivity.this, "0");
 					SharedPreVlaue.writeEnjoycode(PersonZoneAcivity.this, "0");
 					SharedPreVlaue.writeUsername(PersonZoneAcivity.this, "");
+					SharedPreVlaue.writeConpanyname(PersonZoneAcivity.this, "");
 					llMakesure.setVisibility(View.GONE);
 					viewBG.setVisibility(View.GONE);
 					Intent loginIntent = new Intent(PersonZoneAcivity.this,LoginActivity.class);

@@ -125,6 +125,10 @@ public class MoneyBillTest extends MoneyTest {
 		Intent dReq = req;
 		assertEquals("王芳\n武汉贴心家政有限公司", text(d, R.id.txtOtherside));
 		assertTrue(screen(d).contains("未付款\n收款说明\n转单介绍费\n金额\n200\n快捷支付\n"));
+		Map<String, String> other = new LinkedHashMap<>(bill("3003"));   // another bill without an order is not charged here
+		other.put("BILL_ID", "3999");
+		other.put("NeedPayAmt", "420");
+		Store.t("bills").add(other);
 		click(d, R.id.btnPayatonce);
 		BudgetPayforActivity pay = next(BudgetPayforActivity.class);
 		Intent pReq = req;
@@ -143,7 +147,7 @@ public class MoneyBillTest extends MoneyTest {
 		back(d, pReq, pay);
 		assertTrue(d.isFinishing());
 		back(out, dReq, d);
-		waitFor(() -> rowSays(out, 0, "已付款"));
+		waitFor(() -> rowSays(out, 0, "已付款") || rowSays(out, 1, "已付款"));
 	}
 
 	@Test

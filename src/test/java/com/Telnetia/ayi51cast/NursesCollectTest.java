@@ -115,9 +115,11 @@ public class NursesCollectTest extends AppTest {
 		MyCollcetManagerActivity mc = follow(pz, MyCollcetManagerActivity.class);
 		ListView lv2 = mc.findViewById(R.id.llListview);
 		waitRows(lv2, 10);
-		text(mc, R.id.etSeek, "测试经纪人1");
+		text(mc, R.id.etSeek, "测试");
 		click(mc, R.id.ivIconseek);
-		assertEquals(Arrays.asList("测试经纪人1", "测试经纪人10", "测试经纪人11"), waitRows(lv2, 3));
+		waitRows(lv2, 10);
+		scrollToEnd(lv2); // the next page keeps the search here too
+		for (String n : waitRows(lv2, 11)) assertTrue(n, n.startsWith("测试经纪人"));
 	}
 
 	@Test

@@ -329,15 +329,22 @@ public class OrdersTest extends AppTest {
 		AllOrderActivity a = allOrders();
 		ListView lv = a.findViewById(R.id.llListview);
 		assertEquals(10, rows(lv));
+		assertFalse(texts(row(lv, 10)).contains("加载更多"));   // the footer of a complete page at rest
 		scrollToEnd(lv);
 		waitFor(() -> rows(lv) == 12);
-		assertTrue(texts(row(lv, 11)).matches("(?s)月嫂.*已完成.*刘女士  139\\*\\*\\*\\*0003.*"));
+		assertTrue(texts(row(lv, 11)).matches("(?s)月嫂.*已完成.*刘女士  139\\*\\*\\*\\*0003.*应付金额：\n0\n"));   // its bill is paid
 		a.findViewById(R.id.txtTitle).performClick();
 		row(a.findViewById(R.id.lvSelect), 1).findViewById(R.id.rlBg).performClick();
 		settle(a);
 		assertEquals("临时保洁", text(a, R.id.txtTitle));
 		assertEquals(1, rows(lv));
-		assertTrue(texts(row(lv, 0)).matches("(?s)临时保洁.*服务中.*李女士.*"));
+		assertTrue(texts(row(lv, 0)).matches("(?s)临时保洁.*服务中.*李女士.*应付金额：\n300\n.*"));
+		Map<String, String> more = new LinkedHashMap<>(Store.find("bills", "BILL_ID", "3002"));   // asked again, unpaid
+		more.put("BILL_ID", "3998");
+		Store.t("bills").add(more);
+		stored("1003").put("ORDER_ENDDATE", java.time.LocalDate.now().plusDays(30).toString());
+		click(a, R.id.ivIconseek);
+		assertTrue(texts(row(lv, 0)).matches("(?s)临时保洁.*应付金额：\n600\n合同还有30天到期.*"));
 		((TextView) a.findViewById(R.id.etSeek)).setText("0003");
 		click(a, R.id.ivIconseek);
 		assertEquals("未查询到数据信息", toast());

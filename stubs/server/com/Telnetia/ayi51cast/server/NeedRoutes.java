@@ -57,8 +57,7 @@ public class NeedRoutes {
 		o.put("sayLength", q.get("ORDER_SAY").isEmpty() ? "0" : q.get("sayLength"));
 		o.put("ORDER_ORDERTIME", Store.now("yyyy-MM-dd HH:mm:ss"));
 		o.put("ORDER_FLAG", "0");
-		for (String f : new String[] { "ORDER_NURSENO", "ORDER_BEGINDATE", "ORDER_ENDDATE", "PAYTYPE", "NeedPayAmt",
-				"ORDER_REMAINTIME", "DELETE_REASON" }) o.put(f, "");
+		for (String f : new String[] { "ORDER_NURSENO", "ORDER_BEGINDATE", "ORDER_ENDDATE", "PAYTYPE", "DELETE_REASON" }) o.put(f, "");
 		o.put("ORDER_PUSH", toAll ? "1" : "0");
 		o.put("CHECK_TYPE", "0");
 		o.put("REMARKTYPE", "0");

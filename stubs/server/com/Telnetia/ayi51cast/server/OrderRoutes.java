@@ -4,6 +4,9 @@ package com.Telnetia.ayi51cast.server;
 
 import com.Telnetia.ayi51cast.server.StubServer.Req;
 import com.Telnetia.ayi51cast.server.StubServer.Route;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -117,14 +120,22 @@ public class OrderRoutes {
 			if (q.get("userId").equals(o.get("BROKER_NO")) && (q.get("NURSE_TYPEID").isEmpty() || q.get("NURSE_TYPEID").equals(o.get("NURSE_TYPEID")))
 					&& o.get("EMPID").contains(q.get("EMPPHONE"))) orders.add(o);
 		return page(orders, q, o -> {
-			Map<String, Object> row = withNurse(Json.pick(o, "ORDER_ID", "ORDER_FLAG", "NURSE_TYPEID", "PAYTYPE", "NeedPayAmt", "ORDER_REMAINTIME"), o);
+			Map<String, Object> row = withNurse(Json.pick(o, "ORDER_ID", "ORDER_FLAG", "NURSE_TYPEID", "PAYTYPE"), o);
 			row.put("EMP_MOBILE", o.get("EMPID"));
 			row.put("EMP_TRUENAME", user(o.get("EMPID"), "EMP_TRUENAME"));
 			row.put("company_truename", o.get("ORDER_OBJTYPR").equals("2") ? user(o.get("EMPID"), "COMPANY_TRUENAME") : "");
 			String paid = "";
+			BigDecimal unpaid = BigDecimal.ZERO;
 			for (Map<String, String> b : Store.t("bills"))
-				if (o.get("ORDER_ID").equals(b.get("ORDER_ID")) && b.get("PAY_DATE") != null && b.get("PAY_DATE").compareTo(paid) > 0) paid = b.get("PAY_DATE");
+				if (o.get("ORDER_ID").equals(b.get("ORDER_ID"))) {
+					if (b.get("PAY_DATE") != null && b.get("PAY_DATE").compareTo(paid) > 0) paid = b.get("PAY_DATE");
+					if ("2".equals(b.get("PAYSTATUS"))) unpaid = unpaid.add(MoneyRoutes.num(b.get("NeedPayAmt")));
+				}
 			row.put("PAY_DATE", paid);
+			row.put("NeedPayAmt", MoneyRoutes.fmt(unpaid));
+			// days left until the service ends, for an order in service
+			row.put("ORDER_REMAINTIME", "1".equals(o.get("ORDER_FLAG")) && !o.get("ORDER_ENDDATE").isEmpty()
+					? String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(o.get("ORDER_ENDDATE")))) : "");
 			return row;
 		});
 	}
