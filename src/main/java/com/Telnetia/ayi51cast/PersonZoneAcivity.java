@@ -294,7 +294,8 @@ public class PersonZoneAcivity extends FoundationActivity implements ThreadManag
 					break;
 					
 				// Logout overwrites the stored phone, id and share code with "0" and the name and
-				// company name with "". The login screen is started before finish() so the task is not left empty.
+				// company name with "". The login screen is started before finish() so the task is
+				// not left empty.
 				case R.id.txtMSSumit:
 					SharedPreVlaue.writeUserphone(PersonZoneAcivity.this, "0");
 					SharedPreVlaue.writeUserid(PersonZoneAcivity.this, "0");

@@ -150,14 +150,13 @@ public class MoneyRoutes {
 		return w;
 	}
 
-	/** what the payer's unpaid bills of the order come to (bills without one are each paid alone: the largest), paid first by
-	 *  tickets, then points, then money */
+	/** what the payer's unpaid bills of the order (or bills without one) come to, paid first by tickets, then points, then money */
 	static Object orderBeforePay(Req q) {
 		BigDecimal total = BigDecimal.ZERO;
 		Map<String, String> bill = null;
 		for (Map<String, String> b : Store.t("bills"))
 			if (q.get("EMP_ID").equals(b.get("EMP_ID")) && q.get("ORDER_ID").equals(b.get("ORDER_ID")) && "2".equals(b.get("PAYSTATUS"))) {
-				total = q.get("ORDER_ID").isEmpty() ? total.max(num(b.get("NeedPayAmt"))) : total.add(num(b.get("NeedPayAmt")));
+				total = total.add(num(b.get("NeedPayAmt")));
 				bill = b;
 			}
 		if (bill == null) return Json.fault("没有待支付的账单");
