@@ -695,14 +695,14 @@ public class AddNurseActivity extends FoundationActivity implements ThreadManage
 			Bitmap photo = bundle.getParcelable("data");
 			if(photo != null){
 				ivAddphoto.setImageBitmap(ToolHelper.getRoundedCornerBitmap(photo, 11));
-				isphoto = true;
 				try {
 					FileOutputStream out = new FileOutputStream(file);
 					// The bitmap is written to `file` before base64 encoding, because the encoder
 					// reads from filename1. A failure in either step shows the SD card toast, and
-					// isphoto stays true.
+					// isphoto keeps its earlier value.
 					photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 					base64image = ToolHelper.getVoiceToBase64(filename1);
+					isphoto = true;
 					out.flush();
 					out.close();
 					LocalLog.e(TAG, "已经保存");

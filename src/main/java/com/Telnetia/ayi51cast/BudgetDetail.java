@@ -343,7 +343,7 @@ public class BudgetDetail extends FoundationActivity implements ThreadManage.Dat
 				hidePrompt();
 				@SuppressWarnings("unchecked")
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
-				if (uilist == null) {
+				if (uilist == null || uilist.isEmpty()) {
 					Toast.makeText(BudgetDetail.this, "网络异常", 5000).show();
 					break;
 				}

@@ -173,7 +173,7 @@ public class JudegeDetailActivity extends FoundationActivity implements
 				break;
 			case 9:
 				Toast.makeText(JudegeDetailActivity.this, "图片获取数据失败",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

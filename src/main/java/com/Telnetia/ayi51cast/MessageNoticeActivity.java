@@ -141,8 +141,8 @@ public class MessageNoticeActivity extends FoundationActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// blLoad blocks a second page request until the current one lands; it is reset
-				// only after a non-empty page is appended, so an empty or null page leaves further
-				// loading off.
+				// after a non-empty page is appended or a request fails, so an empty or null page
+				// leaves further loading off.
 				if (!blLoad && adapter != null) {
 					int maxItem = adapter.getCount();
 					// lastItem counts the footer, so it equals adapter.getCount() only when the
@@ -206,8 +206,11 @@ public class MessageNoticeActivity extends FoundationActivity implements
 			switch (msg.what) {
 			case 1:
 				String strfalult = (String) msg.obj;
-				Toast.makeText(MessageNoticeActivity.this, strfalult, 5000)
+				Toast.makeText(MessageNoticeActivity.this, strfalult, Toast.LENGTH_LONG)
 						.show();
+				// A failed page request frees the list for another try at its end.
+				blLoad = false;
+				moreView.setVisibility(View.GONE);
 				break;
 			case 2:
 				// The first reply, or one after a refresh, replaces the list and builds a new
@@ -218,7 +221,7 @@ public class MessageNoticeActivity extends FoundationActivity implements
 					list = (List<NoticeMessageModel>) msg.obj;
 					if (list == null) {
 						Toast.makeText(MessageNoticeActivity.this, "未查询到数据信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						// With no data, no adapter is set and index stays at 1, so the scroll
 						// listener, which needs a non-null adapter, never asks for more.
 						break;
@@ -231,7 +234,7 @@ public class MessageNoticeActivity extends FoundationActivity implements
 					List<NoticeMessageModel> list_more = (List<NoticeMessageModel>) msg.obj;
 					if (list_more == null) {
 						Toast.makeText(MessageNoticeActivity.this, "未查询到更多信息",
-								5000).show();
+								Toast.LENGTH_LONG).show();
 						tv_load_more.setText("没有更多的信息了");
 						pb_load_progress.setVisibility(View.GONE);
 						break;
@@ -255,10 +258,10 @@ public class MessageNoticeActivity extends FoundationActivity implements
 			case 3:
 				String msg_msn = (String) msg.obj;
 				if (msg_msn == null) {
-					Toast.makeText(MessageNoticeActivity.this, "网络异常", 5000)
+					Toast.makeText(MessageNoticeActivity.this, "网络异常", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					Toast.makeText(MessageNoticeActivity.this, msg_msn, 5000)
+					Toast.makeText(MessageNoticeActivity.this, msg_msn, Toast.LENGTH_LONG)
 							.show();
 					// The activity closes only when the clear request returns a message; a null
 					// reply leaves it open.

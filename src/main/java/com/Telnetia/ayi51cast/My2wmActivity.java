@@ -274,14 +274,13 @@ public class My2wmActivity extends FoundationActivity implements ThreadManage.Da
 			case 2:
 				hidePrompt();
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
-				if (uilist == null) {
+				if (uilist == null || uilist.isEmpty()) {
 					Toast.makeText(My2wmActivity.this, "网络异常", 5000).show();
 					break;
 				}
 				Intent intent = new Intent(My2wmActivity.this,
 						ChatActivity.class);
-				// Only the first user in the list is used; an empty list here would throw, and
-				// only null is checked.
+				// Only the first user in the list is used.
 				intent.putExtra("userId", uilist.get(0).getUser_id());
 				intent.putExtra("userNick", uilist.get(0).getUser_name());
 				intent.putExtra("userPic", uilist.get(0).getImage());

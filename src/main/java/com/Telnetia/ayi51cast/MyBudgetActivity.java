@@ -225,6 +225,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
                     // the same reset is repeated in every place that reloads from page 1.
                     payStatus = "1";
                     blRefresh = true;
+                    blLoad = false;
                     index = 1;
                     moreView.setVisibility(View.GONE);
                     llNovalue.setVisibility(View.GONE);
@@ -249,6 +250,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
                     // The unpaid tab sends filter "2" with the same page reset.
                     payStatus = "2";
                     blRefresh = true;
+                    blLoad = false;
                     index = 1;
                     moreView.setVisibility(View.GONE);
                     showPrompt("获取数据中...");
@@ -282,7 +284,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
             switch (msg.what) {
                 case 1:
                     String errorText = (String) msg.obj;
-                    Toast.makeText(MyBudgetActivity.this, errorText, 5000).show();
+                    Toast.makeText(MyBudgetActivity.this, errorText, Toast.LENGTH_LONG).show();
                     finish();
                     break;
                 case 2:
@@ -294,7 +296,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
                         list = (List<BudgetModel>) msg.obj;
                         if (list == null) {
                             Toast.makeText(MyBudgetActivity.this, "未查询到数据信息",
-                                    5000).show();
+                                    Toast.LENGTH_LONG).show();
                             llNovalue.setVisibility(View.VISIBLE);
                             lvBilllist.setVisibility(View.GONE);
                         } else {
@@ -315,7 +317,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
                         List<BudgetModel> tuandaiList = (List<BudgetModel>) msg.obj;
                         if (tuandaiList == null) {
                             Toast.makeText(MyBudgetActivity.this, "未查询到更多信息",
-                                    5000).show();
+                                    Toast.LENGTH_LONG).show();
                             tv_load_more.setText("没有更多的信息了");
                             pb_load_progress.setVisibility(View.GONE);
                         } else {
@@ -362,6 +364,7 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
             lvBilllist.setAdapter(null);
             payStatus = "1";
             blRefresh = true;
+            blLoad = false;
             index = 1;
             moreView.setVisibility(View.GONE);
             showPrompt("获取数据中...");

@@ -100,6 +100,7 @@ public class MyCollcetManagerActivity extends FoundationActivity implements Thre
         if (biewbg.isShown()) {
             biewbg.setVisibility(View.GONE);
             llMoredeal.setVisibility(View.GONE);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -114,6 +115,7 @@ public class MyCollcetManagerActivity extends FoundationActivity implements Thre
             public void onClick(View v) {
                 showPrompt("获取数据中...");
                 index = 1;
+                blLoad = false;
                 llListview.setAdapter(null);
                 list = null;
                 seekName = etSeek.getText().toString();
@@ -238,6 +240,8 @@ public class MyCollcetManagerActivity extends FoundationActivity implements Thre
                 case 1:
                     String str = (String) msg.obj;
                     Toast.makeText(MyCollcetManagerActivity.this, str, 5000).show();
+                    blLoad = false;
+                    moreView.setVisibility(View.GONE);
                     break;
                 case 2:
                     hidePrompt();
@@ -287,6 +291,7 @@ public class MyCollcetManagerActivity extends FoundationActivity implements Thre
                         blRefresh = true;
                         llListview.setAdapter(null);
                         index = 1;
+                        blLoad = false;
                         seekName = "";
                         tm = new PersonZoneAboutManager(MyCollcetManagerActivity.this);
                         tm.startUcThread(SharedPreVlaue.readUserid(MyCollcetManagerActivity.this), "", String.valueOf(index), "0");

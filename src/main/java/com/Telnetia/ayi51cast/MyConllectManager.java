@@ -352,6 +352,7 @@ public class MyConllectManager extends FoundationActivity implements
 					// A new search restarts paging at page 1 and clears list and selection, so the
 					// next list result is treated as a fresh list rather than appended.
 					index = 1;
+					blLoad = false;
 					llListview.setAdapter(null);
 					list = null;
 					selectId = "";

@@ -133,6 +133,9 @@ public class MyJudegeListActivity extends FoundationActivity implements
                     String str = (String) msg.obj;
                     Toast.makeText(MyJudegeListActivity.this, str,
                             5000).show();
+                    // A failed page request frees the list for another try at its end.
+                    blLoad = false;
+                    moreView.setVisibility(View.GONE);
                     break;
                 case 2:
                     hidePrompt();

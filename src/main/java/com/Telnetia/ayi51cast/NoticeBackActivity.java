@@ -61,7 +61,7 @@ public class NoticeBackActivity extends FoundationActivity implements ThreadMana
 				// warning and sends nothing.
 				if (etInput.getText().toString().trim().length()<15) 
 				{
-					Toast.makeText(NoticeBackActivity.this, "字数不能少于15字", 5000).show();
+					Toast.makeText(NoticeBackActivity.this, "字数不能少于15字", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -117,18 +117,18 @@ public class NoticeBackActivity extends FoundationActivity implements ThreadMana
 			{
 			case 1:
 				String falut= (String) msg.obj;
-				Toast.makeText(NoticeBackActivity.this, falut, 5000).show();
+				Toast.makeText(NoticeBackActivity.this, falut, Toast.LENGTH_LONG).show();
 				break;
 				
 			case 2:
 				String count=(String) msg.obj;
 				if (count==null) 
 				{
-					Toast.makeText(NoticeBackActivity.this, "网络异常", 5000).show();
+					Toast.makeText(NoticeBackActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(NoticeBackActivity.this, count, 5000).show();
+					Toast.makeText(NoticeBackActivity.this, count, Toast.LENGTH_LONG).show();
 					NoticeBackActivity.this.finish();
 				
 				}

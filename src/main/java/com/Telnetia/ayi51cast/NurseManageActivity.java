@@ -556,6 +556,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 				}
 				index = 1;
 				blRefresh = true;
+				blLoad = false;
 				llListview.setAdapter(null);
 				moreView.setVisibility(View.GONE);
 				getVlaue();
@@ -657,10 +658,10 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 			case R.id.btnDeletenurse:
 				// "%A1%%B2%" becomes "%A1,B2%" and then "A1,B2", a comma-separated list of chosen
 				// ids.
-				selectId = selectId.replaceAll("%%", ",");// % 用来充当，因为分割字符
-				LocalLog.e(TAG, "MKSun--->" + selectId);
-				selectId = selectId.replaceAll("%", "");// % 用来充当，因为分割字符
-				LocalLog.e(TAG, "MKSun--->" + selectId);
+				willdealnurse = selectId.replaceAll("%%", ",");// % 用来充当，因为分割字符
+				LocalLog.e(TAG, "MKSun--->" + willdealnurse);
+				willdealnurse = willdealnurse.replaceAll("%", "");// % 用来充当，因为分割字符
+				LocalLog.e(TAG, "MKSun--->" + willdealnurse);
 				rlMakesure.setVisibility(View.VISIBLE);
 				break;
 			case R.id.txtMSCancel:
@@ -671,8 +672,8 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 				biewbg.setVisibility(View.GONE);
 				rlMakesure.setVisibility(View.GONE);
 				showPrompt("提交数据中...");
-				// Confirming sends willdealnurse, the nurse chosen through the more-actions panel,
-				// not selectId.
+				// Confirming sends willdealnurse: the ticked nurses after the delete button, or the
+				// nurse chosen through the more-actions panel.
 				tm.startndThread(SharedPreVlaue.readUserid(NurseManageActivity.this),
 						willdealnurse);
 				break;
@@ -701,6 +702,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 				if (etSeek.getText().toString().trim().length() != 0) {
 					index = 1;
 					blRefresh = true;
+					blLoad = false;
 					llListview.setAdapter(null);
 					moreView.setVisibility(View.GONE);
 					getVlaue();
@@ -819,6 +821,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 						.show();
 						index = 1;
 						blRefresh = true;
+						blLoad = false;
 						llListview.setAdapter(null);
 						moreView.setVisibility(View.GONE);
 						getVlaue();

@@ -25,8 +25,7 @@ public  class ShowBigImageActivity extends com.easemob.chatuidemo.activity.BaseA
 		super.onCreate(savedInstanceState);
 		image = (PhotoView) findViewById(R.id.image);
 		default_res = getIntent().getIntExtra("default_image",R.drawable.hx_default_avatar);	
-		// The image shown is always ic_company_pic.
-		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_company_pic);
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), default_res);
 		image.setImageBitmap(bitmap);
 		
 	}

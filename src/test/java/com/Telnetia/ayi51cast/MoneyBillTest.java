@@ -93,6 +93,12 @@ public class MoneyBillTest extends MoneyTest {
 		assertEquals(11, rows(in, LIST));
 		for (int i = 0; i < 11; i++) assertTrue(rowSays(in, i, "未收款"));
 		assertTrue(rowSays(in, 10, "2025-07-10 17:00:00"));
+		ZoneTest.scrollToEnd(in.findViewById(LIST)); // the end of the unpaid list, then 全部 pages on
+		waitFor(() -> "没有更多的信息了".equals(text(in, R.id.tv_load_more)));
+		click(in, R.id.llAll);
+		waitFor(() -> rows(in, LIST) == 10 && rowSays(in, 0, "已收款"));
+		ZoneTest.scrollToEnd(in.findViewById(LIST));
+		waitFor(() -> rows(in, LIST) > 10);
 	}
 
 	@Test

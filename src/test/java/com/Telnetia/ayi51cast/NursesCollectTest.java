@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.Telnetia.ayi51cast.database.SharedPreVlaue;
 import com.Telnetia.ayi51cast.server.CollectRoutes;
@@ -101,6 +102,8 @@ public class NursesCollectTest extends AppTest {
 		assertEquals(10, names(lv).size());
 		scrollToEnd(lv);
 		waitRows(lv, 12);
+		scrollToEnd(lv);
+		waitFor(() -> "没有更多的信息了".equals(((TextView) cm.findViewById(R.id.tv_load_more)).getText().toString()));
 
 		click(cm, R.id.ivIconseek);
 		assertEquals("查询条件不能为空", ShadowToast.getTextOfLatestToast());
@@ -115,6 +118,10 @@ public class NursesCollectTest extends AppTest {
 		MyCollcetManagerActivity mc = follow(pz, MyCollcetManagerActivity.class);
 		ListView lv2 = mc.findViewById(R.id.llListview);
 		waitRows(lv2, 10);
+		scrollToEnd(lv2);
+		waitRows(lv2, 12);
+		scrollToEnd(lv2);
+		waitFor(() -> "没有更多的信息了".equals(((TextView) mc.findViewById(R.id.tv_load_more)).getText().toString()));
 		text(mc, R.id.etSeek, "测试");
 		click(mc, R.id.ivIconseek);
 		waitRows(lv2, 10);

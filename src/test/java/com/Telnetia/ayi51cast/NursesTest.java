@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
@@ -234,6 +235,12 @@ public class NursesTest extends AppTest {
 		scrollToEnd(lv);
 		TextView more = nm.findViewById(R.id.tv_load_more);
 		waitFor(() -> more.getText().toString().equals("没有更多的信息了"));
+		text(nm, R.id.etSeek, "测试"); // after the end of one list, a new search pages on
+		click(nm, R.id.ivIconseek);
+		waitRows(lv, 10);
+		scrollToEnd(lv);
+		assertEquals("测试阿姨1", waitRows(lv, 11).get(10));
+		text(nm, R.id.etSeek, "");
 
 		click(nm, R.id.llType); // 工种 drop-down: 月嫂
 		ListView sel = nm.findViewById(R.id.lvSelect);
@@ -374,6 +381,14 @@ public class NursesTest extends AppTest {
 		waitFor(() -> "1".equals(((MyNurseModel) inner(lv).getItem(1)).getNURSE_STATUS()));
 		assertEquals(R.drawable.ic_busy_normal, shadowOf(((ImageView) row(lv, 1).findViewById(R.id.ivOnduty)).getDrawable()).getCreatedFromResId());
 		assertEquals("1", Store.find("nurses", "NURSE_NO", "2001").get("NURSE_STATUS"));
+
+		row(lv, 1).findViewById(R.id.ivMore).performClick(); // the panel opened and closed, then 删除(0)
+		waitFor(() -> nm.findViewById(R.id.rlMoredeal).getVisibility() == View.VISIBLE);
+		nm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		click(nm, R.id.btnDeletenurse);
+		click(nm, R.id.txtMSSumit);
+		waitToast("未查询到该阿姨");
+		assertNotNull(Store.find("nurses", "NURSE_NO", "2001"));
 
 		more(nm, 1, R.id.txtCancelcollect);
 		assertEquals(View.VISIBLE, nm.findViewById(R.id.rlMakesure).getVisibility());

@@ -102,6 +102,14 @@ public class ZoneTest extends AppTest {
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, 0);
 	}
 
+	/** a page request that the server refuses leaves the list's end free for the next try */
+	static void pageFailsOnce(ListView lv) {
+		login("13812345678");
+		scrollToEnd(lv);
+		toastIs("用户不存在");
+		login(ME);
+	}
+
 	static void remark(String id, String star) {
 		Map<String, String> m = new LinkedHashMap<>();
 		m.put("REMARK_ID", id); m.put("BROKER_NO", ME); m.put("ORDER_ID", "1003"); m.put("EMP_MOBILE", "13900000001");
@@ -251,6 +259,7 @@ public class ZoneTest extends AppTest {
 		assertEquals("消息通知", m.getTxttitle().getText().toString());
 		TextView first = (TextView) row(lv, 0).findViewById(R.id.txtMessage);
 		assertEquals(z.getResources().getColor(R.color.wordblack1), first.getCurrentTextColor());
+		pageFailsOnce(lv);
 		scrollToEnd(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 14);
 		assertEquals("刘女士已支付月嫂服务费7000元", ((TextView) row(lv, 12).findViewById(R.id.txtMessage)).getText().toString());
@@ -371,6 +380,7 @@ public class ZoneTest extends AppTest {
 		assertEquals("订单编号：1003", ((TextView) first.findViewById(R.id.txtCodenum)).getText().toString());
 		assertEquals("139****0001", ((TextView) first.findViewById(R.id.txtPhonenum)).getText().toString());
 		assertEquals("评价6010", ((TextView) first.findViewById(R.id.txtJudegeMessage)).getText().toString());
+		pageFailsOnce(lv);
 		scrollToEnd(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 13);
 		assertEquals(R.drawable.comment_bad, shadowOf(((ImageView) row(lv, 10).findViewById(R.id.ivGOB)).getDrawable()).getCreatedFromResId());

@@ -123,6 +123,7 @@ public class ManagerConllectAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if (list.get(position).isCanSelect()) {
+			viewHolder.ivSelect.setVisibility(View.VISIBLE);
 			if (list.get(position).isSelect()) {
 				viewHolder.ivSelect
 						.setImageResource(R.drawable.ic_radio_checked);
@@ -130,14 +131,12 @@ public class ManagerConllectAdapter extends BaseAdapter {
 				viewHolder.ivSelect.setImageResource(R.drawable.select_no);
 			}
 		} else {
-			// The select icon is hidden here but never made visible again, so a recycled view can
-			// lose its selector for rows that can select.
 			viewHolder.ivSelect.setVisibility(View.GONE);
 		}
 
+		viewHolder.ivshow.setTag(position);
 		if ( list.get(position).getBitmap() == null && list.get(position).getBROKER_PHOTOID() != null
 				&& list.get(position).getBROKER_PHOTOID().length() > 3) {
-			viewHolder.ivshow.setTag(position);
 			getImageThread git = new getImageThread(position,
 					viewHolder.ivshow);
 			git.start();

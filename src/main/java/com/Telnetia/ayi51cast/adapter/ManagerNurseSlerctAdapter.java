@@ -32,8 +32,7 @@ public class ManagerNurseSlerctAdapter extends BaseAdapter{
     private Handler handler;
 
     /**
-     * Position drawn as selected when the list is first bound; clicks repaint rows directly and
-     * never update this field.
+     * Position drawn as selected: first the one given, then the row last clicked.
      */
     private int select;
 
@@ -111,6 +110,10 @@ public class ManagerNurseSlerctAdapter extends BaseAdapter{
                 holder.rlBg.setBackgroundColor(0xfff8f8f8);
                 holder.ivSelect.setVisibility(View.VISIBLE);
                 holder.txtName.setTextColor(context.getResources().getColor(R.color.bar_txt_h));
+                select = position;
+                txtSelect = holder.txtName;
+                rlSelect = holder.rlBg;
+                ivSelect = holder.ivSelect;
 
                 Message msg = new Message();
                 msg.what = 99;

@@ -119,11 +119,11 @@ public class NurseItemAdapter extends BaseAdapter {
 
 		// An image path of five characters or fewer counts as no image and gets the default icon
 		// without a network fetch.
+		// The position tag lets the loader tell whether this recycled view still shows the
+		// same row when the image arrives.
+		holder.ivshow.setTag(position);
 		if (this.list.get(position).getBitmap() == null
 				&& this.list.get(position).getNurse_image().length() > 5) {
-			// The position tag lets the loader tell whether this recycled view still shows the
-			// same row when the image arrives.
-			holder.ivshow.setTag(position);
 			getImageThread git = new getImageThread(position, holder.ivshow);
 			git.start();
 		} else if (this.list.get(position).getBitmap() == null) {

@@ -400,6 +400,7 @@ public class NurseAboutManager extends ThreadManage {
 				pms.add(model2);
 				String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"
 						+ METHOD_GETNURSENUM, pms,10000);
+				if (isInterrupted()) return; // a newer request has taken over
 				LocalLog.e(TAG, "MKSun---->"+ str);
 				if (!str.contains("result")) {
 					JSONArray array = new JSONArray(str);
@@ -832,6 +833,7 @@ public class NurseAboutManager extends ThreadManage {
 				pms.add(model5);
 				pms.add(model6);
 				String str =  HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"+METHOD_NURSEPAYLIST, pms, 10000);
+				if (isInterrupted()) return; // a newer request has taken over
 				LocalLog.e(TAG, "MKSun----->"+str);
 				if(!str.contains("result"))
 				{

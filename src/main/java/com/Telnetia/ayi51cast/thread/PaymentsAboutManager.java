@@ -238,6 +238,7 @@ public class PaymentsAboutManager extends ThreadManage {
                 pms.add(model2);
                 String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"
                         + METHOD_BROKERINCOMELIST, pms, 10000);
+                if (isInterrupted()) return; // a newer list request has taken over
 
 
                 LocalLog.e(TAG, "DevUser--->" + str);
@@ -333,6 +334,7 @@ public class PaymentsAboutManager extends ThreadManage {
                 pms.add(model2);
                 String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"
                         + METHOD_BROKEROUTPAYLIST, pms, 10000);
+                if (isInterrupted()) return; // a newer list request has taken over
                 LocalLog.e(TAG, "DevUser----->" + str);
                 if (str.contains("result")) {
                     JSONObject jsonObject = new JSONObject(str);
