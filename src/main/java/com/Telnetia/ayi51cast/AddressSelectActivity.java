@@ -187,8 +187,11 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 
 			@Override
 			public void onClick(View v) {
-				// mCurentInfo is set only by a successful reverse geocode, so this handler depends
-				// on one having arrived.
+				// mCurentInfo is set only by a successful reverse geocode, so a tap before one has
+				// arrived does nothing.
+				if (mCurentInfo == null) {
+					return;
+				}
 				LocalLog.e(TAG, "MKSun---->"
 						+ mCurentInfo.location.latitude);
 				LocalLog.e(TAG, "MKSun---->"

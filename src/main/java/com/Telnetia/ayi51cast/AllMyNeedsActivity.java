@@ -166,9 +166,9 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
         AbsListView.OnScrollListener listOnScroll = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // blLoad blocks a second page request while one is in flight. It is cleared only
-                // after a non-empty page has been appended, so an empty or null page leaves
-                // further loading switched off.
+                // blLoad blocks a second page request while one is in flight. It is cleared when a
+                // non-empty page has been appended, a page request failed or a first page arrived,
+                // so an empty or null page leaves further loading switched off until a reload.
                 if (!blLoad && adapter0 != null) {
                     int maxItem = adapter0.getCount();
                     // Loading starts only once the user has scrolled to the footer and the scroll
@@ -340,6 +340,9 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
             hidePrompt();
             switch (message.what) {
                 case 1:
+                    // A failed page request ends the load-more, so a later scroll asks again.
+                    blLoad = false;
+                    moreView.setVisibility(View.GONE);
                     String objb = (String) message.obj;
                     Toast.makeText(AllMyNeedsActivity.this, objb, 5000).show();
                     break;
@@ -351,6 +354,7 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
                     if (list == null || blRefresh) {
 					LocalLog.e(TAG, "DevLog----->A");
                         blRefresh = false;
+                        blLoad = false;
                         list = (List<OrderSearchListModel>) message.obj;
                         // A null first page leaves adapter0 unchanged and keeps index where it
                         // was.

@@ -260,11 +260,11 @@ public class FoundationActivity extends Activity {
 					// still running.
 					if (recordState != RECORD_ON) {
 						mAudioRecorder = new AudioRecorder(RECORD_FILENAME);
-						recordState = RECORD_ON;
 						try {
 							mAudioRecorder.startRecorder();
-							// The timer thread starts only after startRecorder returns without an
-							// exception.
+							// The state is set and the timer thread started only after
+							// startRecorder returns without an exception.
+							recordState = RECORD_ON;
 							recordTimethread();
 						} catch (IOException e) {
 							e.printStackTrace();

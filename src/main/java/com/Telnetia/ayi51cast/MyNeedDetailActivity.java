@@ -79,6 +79,15 @@ public class MyNeedDetailActivity extends FoundationActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A message still playing is stopped and its player released with the screen.
+		if (playState) {
+			mAudioPlayer.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void findViews() {
 		txtOrderstatus = (TextView) findViewById(R.id.txtOrderstatus);
 		txtSertype = (TextView) findViewById(R.id.txtSertype);
@@ -306,6 +315,7 @@ public class MyNeedDetailActivity extends FoundationActivity implements
 														}
 														playState = false;
 													}
+													mp.release();
 												}
 											});
 									mAudioPlayer.playUrl(path);
@@ -324,10 +334,11 @@ public class MyNeedDetailActivity extends FoundationActivity implements
 									e.printStackTrace();
 								}
 							} else {
-								// A stop by tap leaves the animation running, because only
-								// onCompletion stops it.
+								// A stop by tap ends the animation as onCompletion does.
 								mAudioPlayer.stop();
 								playState = false;
+								anim.stop();
+								ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
 							}
 						}
 					});

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,8 +35,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /** Needs: publish (to all, to chosen collected brokers), voice note, address picking, my needs, detail. */
@@ -225,6 +230,27 @@ public class NeedsTest extends AppTest {
 		assertEquals(files, Store.files.size());
 	}
 
+	/** a microphone that another app holds: the recorder does not start */
+	@Implements(MediaRecorder.class)
+	public static class BusyMic extends ShadowMediaRecorder {
+		@Implementation
+		protected void start() {
+			throw new IllegalStateException("start failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMic.class)
+	public void recorderThatFailsToStartRecordsNothing() {
+		NeedsPublicActivity np = openForm();
+		click(np, R.id.llVoice);
+		View press = np.findViewById(R.id.txtPress);
+		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("语音补充", text(np, R.id.txtVoiceadd));
+		assertEquals(View.GONE, np.findViewById(R.id.ivDelete).getVisibility());
+	}
+
 	@Test
 	public void searchAddressByKeywordWithPaging() {
 		NeedsPublicActivity np = openForm();
@@ -250,6 +276,20 @@ public class NeedsTest extends AppTest {
 		assertEquals(View.GONE, a.findViewById(R.id.rlSeekaddress).getVisibility());
 	}
 
+	@Test
+	public void sendModeSendsOnlyAKnownPlace() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddressSelectActivity.class).putExtra("type", true);
+		AddressSelectActivity a = Robolectric.buildActivity(AddressSelectActivity.class, i).create().get();
+		// no fix yet: 发送 does nothing
+		assertTrue(a.getRightword().performClick());
+		assertFalse(a.isFinishing());
+		ListView near = a.findViewById(R.id.lvAddress);
+		waitFor(() -> near.getAdapter().getCount() > 1);
+		assertTrue(a.getRightword().performClick());
+		assertTrue(a.isFinishing());
+		assertEquals(30.5928, shadowOf(a).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+	}
+
 	/** my needs (the personal centre's 我发布的需求), with 11 more 月嫂 needs than the seed's one 催乳师 */
 	AllMyNeedsActivity myNeeds(int more) {
 		for (int i = 1; i <= more; i++) {
@@ -271,15 +311,26 @@ public class NeedsTest extends AppTest {
 		AllMyNeedsActivity an = myNeeds(11);
 		ListView lv = an.findViewById(R.id.llListview);
 		assertEquals("月嫂\n取消订单\n服务时间：\n2030-02-21\n服务地址：\n武汉市武昌区武珞路30号,武昌区\n发布时间：\n2025-07-04 10:00:00\n", texts(row(lv, 0)));
+		// a page that the server refuses is asked for again on the next scroll
+		SharedPreVlaue.writeUserid(an, "13811112222");
+		scrollToEnd(lv);
+		waitFor(() -> "用户不存在".equals(toast()));
+		SharedPreVlaue.writeUserid(an, ME);
 		scrollToEnd(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 13);
 		assertTrue(texts(row(lv, 11)).startsWith("催乳师\n取消订单\n服务时间：\n2025-08-20"));
 		scrollToEnd(lv);
 		waitFor(() -> text(an, R.id.tv_load_more).equals("没有更多的信息了"));
-		// filter 催乳师
+		// filter 月嫂: its list pages again
 		click(an, R.id.txtTitle);
 		ListView types = an.findViewById(R.id.lvSelect);
 		assertEquals(View.VISIBLE, types.getVisibility());
+		row(types, 2).findViewById(R.id.rlBg).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 11);
+		scrollToEnd(lv);
+		waitFor(() -> lv.getAdapter().getCount() == 12);
+		// filter 催乳师
+		click(an, R.id.txtTitle);
 		row(types, 4).findViewById(R.id.rlBg).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		assertEquals("催乳师", text(an, R.id.txtTitle));
@@ -377,6 +428,13 @@ public class NeedsTest extends AppTest {
 	@Test
 	public void publishChecksFaultAndNoServer() {
 		NeedsPublicActivity np = openForm();
+		// a service date already past is refused
+		click(np, R.id.rlServicetime);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(2020, 0, 15);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "时间设置不正确".equals(toast()));
+		assertEquals("", text(np, R.id.txtServiceTime));
 		click(np, R.id.btnSumit);
 		assertEquals(View.GONE, np.findViewById(R.id.llSendmanager).getVisibility());
 		fill(np);

@@ -90,6 +90,11 @@ public class NearCommitAdapter extends BaseAdapter {
         Bitmap  bitmap = BitmapFactory.decodeResource(
                 this.context.getResources(), R.drawable.cicle_icshow);
 
+        //保存位置
+        // Set on every bind, so a download still running for the row this view showed before
+        // does not set its image here.
+        viewHolder.ivShow.setTag(position);
+
         //判断本地有没有图片
 
         if (list.get(position).getBitmap() == null) {
@@ -104,8 +109,6 @@ public class NearCommitAdapter extends BaseAdapter {
             if(list.get(position).getBROKER_PHOTOID()!=null&&list.get(position).getBROKER_PHOTOID().length()>5){
                 //获取网络图片
 
-                //保存位置
-                viewHolder.ivShow.setTag(position);
                 // Starts only when a photo id longer than 5 characters exists; until the model has
                 // a bitmap, each bind of this row starts another thread.
                 getImageThread git = new getImageThread(position, viewHolder.ivShow);
