@@ -346,6 +346,7 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
                     lvSelect.startAnimation(mHideAction);
                     lvSelect.setVisibility(View.GONE);
                 }
+                llMakesure.setVisibility(View.GONE);
                 biewbg.setVisibility(View.GONE);
                 return false;
             }
@@ -467,6 +468,9 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
                 case 1:
                     String str = (String) msg.obj;
                     Toast.makeText(AllOrderActivity.this, str, 5000).show();
+                    // A failed page may be asked for again by the next scroll.
+                    moreView.setVisibility(View.GONE);
+                    blLoad = false;
                     break;
                 case 2:
                     hidePrompt();
@@ -477,6 +481,7 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
                     if (list == null || blRefresh) {
                         LocalLog.e(TAG, "MKSun----->A");
                         blRefresh = false;
+                        blLoad = false;
                         list = (List<OrderItemModel>) msg.obj;
                         // A null first page keeps adapter0 at whatever it held before and leaves
                         // index unchanged, so a later scroll asks for the same page again.
@@ -498,9 +503,10 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
                                     5000).show();
                             tv_load_more.setText("没有更多的信息了");
                             pb_load_progress.setVisibility(View.GONE);
+                            blLoad = false;
                         } else {
-                            // blLoad is reset only when new rows arrive. On a null or empty page
-                            // it stays true, so scrolling never triggers another load until a
+                            // blLoad is reset when new rows arrive or a page fails. On an empty
+                            // page it stays true, so scrolling never triggers another load until a
                             // refresh recreates the list.
                             if (list_more.size() > 0) {
                                 // 获取到更多数据

@@ -231,9 +231,10 @@ public class AnswerOrderActivity extends FoundationActivity implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// blLoad stays true from the request until a non-empty page arrives, so repeated
-				// scroll events cannot queue duplicate page requests; after an empty or null page
-				// it is never reset here, which stops further paging until a tab switch or resume.
+				// blLoad stays true from the request until a non-empty page arrives or the request
+				// fails, so repeated scroll events cannot queue duplicate page requests; after an
+				// empty page it is never reset here, which stops further paging until a tab switch
+				// or resume.
 				if (blLoad) {
 					return;
 				}
@@ -493,6 +494,9 @@ public class AnswerOrderActivity extends FoundationActivity implements
 			case 1:// 未获取到数据
 				String fuail = (String) msg.obj;
 				Toast.makeText(AnswerOrderActivity.this, fuail, 5000).show();
+				// A failed page may be asked for again by the next scroll.
+				moreView.setVisibility(View.GONE);
+				blLoad = false;
 				break;
 			case 2:// 获取到数据
 				hidePrompt();
@@ -506,6 +510,7 @@ public class AnswerOrderActivity extends FoundationActivity implements
 								5000).show();
 						tv_load_more.setText("没有更多的信息了");
 						pb_load_progress.setVisibility(View.GONE);
+						blLoad = false;
 						return;
 					}
 					if (list_more.size() <= 0) {

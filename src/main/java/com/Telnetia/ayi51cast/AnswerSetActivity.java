@@ -73,9 +73,8 @@ public class AnswerSetActivity extends FoundationActivity implements ThreadManag
         MobclickAgent.updateOnlineConfig(this);
     }
     /**
-     * position 0 appends "strTag," and any other value removes it. Removal is textual, so with
-     * tags "1," and "11," removing "1," from "11,1," also alters the "11" entry, giving "11,";
-     * tags that end with another tag are not independent.
+     * position 0 appends "strTag," and any other value removes that whole entry, so removing "1"
+     * from "11,1," leaves "11,".
      */
     private String changeSelectwatch(int position,String strTag,String value)
     {
@@ -83,7 +82,7 @@ public class AnswerSetActivity extends FoundationActivity implements ThreadManag
         if(position ==0)
             selectS	+= strTag+",";
         else
-            selectS =selectS.replace(strTag+",", "");
+            selectS =(","+selectS).replace(","+strTag+",", ",").substring(1);
         return 	selectS;
     }
     private void findViews()

@@ -315,6 +315,15 @@ public class OrderDetail1Activity extends FoundationActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// A voice note still playing is stopped and its player released.
+		if (playState)
+			mAudioPlayer.stop();
+		super.onDestroy();
+	}
+
 	private void setOnListener()
 	{
 		txtNumcode.setOnClickListener(listener);
@@ -568,6 +577,7 @@ public class OrderDetail1Activity extends FoundationActivity implements
 														}
 														playState = false;
 													}
+													mp.release();
 												}
 											});
 									mAudioPlayer.playUrl(voicePath);
@@ -590,6 +600,8 @@ public class OrderDetail1Activity extends FoundationActivity implements
 							{
 								mAudioPlayer.stop();
 								playState = false;
+								anim.stop();
+								ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
 							}
 						}
 					});

@@ -148,6 +148,15 @@ public class OrderDetail2Activity extends FoundationActivity implements
 		MobclickAgent.onPageEnd("订单详情种类2"); // 统计页面
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A voice note still playing is stopped and its player released.
+		if (playState) {
+			mAudioPlayer.stop();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Creates both thread managers as well as looking up views, so it must run before any request
@@ -593,7 +602,8 @@ public class OrderDetail2Activity extends FoundationActivity implements
 												public void onCompletion(
 														MediaPlayer mp) {
 													// The completion callback resets the icon and flag
-													// only if playback was not already stopped by a tap.
+													// only if playback was not already stopped by a tap,
+													// and releases the finished player.
 													if (playState == true) {
 
 														if (anim != null) {
@@ -603,6 +613,7 @@ public class OrderDetail2Activity extends FoundationActivity implements
 														}
 														playState = false;
 													}
+													mp.release();
 												}
 											});
 
@@ -625,10 +636,12 @@ public class OrderDetail2Activity extends FoundationActivity implements
 								}
 
 							} else {
-								// A manual stop does not stop anim or reset the icon; only natural
-								// completion does.
+								// A manual stop also stops anim and resets the icon, as completion
+								// does.
 								mAudioPlayer.stop();
 								playState = false;
+								anim.stop();
+								ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
 							}
 
 						}

@@ -219,6 +219,15 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A voice note still playing is stopped and its player released.
+		if (playState) {
+			mAudioPlayer.stop();
+		}
+		super.onDestroy();
+	}
+
 	// ///////////////////////////////////////////////
 	private void findViews() {
 		tm = new AnswerBillAboutManager(OverOrderDetailActivity.this);
@@ -773,6 +782,7 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 											}
 											playState = false;
 										}
+										mp.release();
 									}
 								});
 								mAudioPlayer.playUrl(path);
@@ -793,6 +803,8 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 						} else {
 							mAudioPlayer.stop();
 							playState = false;
+							anim.stop();
+							ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
 						}
 					}
 				});

@@ -19,11 +19,14 @@ import android.widget.TextView;
 import com.Telnetia.ayi51cast.database.SharedPreVlaue;
 import com.Telnetia.ayi51cast.server.CollectRoutes;
 import com.Telnetia.ayi51cast.server.Store;
+import com.Telnetia.ayi51cast.thread.AnswerBillAboutManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -169,11 +172,14 @@ public class OrdersTest extends AppTest {
 		click(a, R.id.txtSendAll);
 		assertEquals("推送成功", toast());
 		assertEquals(Map.of("ORDER_ID", "1001", "FROM_NO", ME, "BROKER_NO", ""), Store.t("pushes").get(1));
+		View noSender = row(a.findViewById(R.id.lvAnswer), 1);
 		login("13800000002");
 		AnswerOrderActivity other = answers();
 		click(other, R.id.llFromcast);
-		String shown = texts(other.findViewById(R.id.lvAnswer));
+		ListView lv = other.findViewById(R.id.lvAnswer);
+		String shown = texts(lv);
 		assertTrue(shown, shown.contains("武昌区中南路8号") && shown.contains("安心家政服务有限公司  张敏"));
+		assertTrue(texts(lv.getAdapter().getView(0, noSender, lv)).contains("来自：\n武汉安心家政服务有限公司  张敏"));   // a recycled row
 	}
 
 	@Test
@@ -217,16 +223,21 @@ public class OrdersTest extends AppTest {
 	@Test
 	public void saveTheAnswerSettings() throws Exception {
 		login(ME);
+		Store.t("areas").add(Map.of("CITY_ID", "1", "CITY_NAME", "高新区"));
+		Store.t("areas").add(Map.of("CITY_ID", "11", "CITY_NAME", "东湖高新区"));
+		Store.find("users", "userId", ME).put("BROKER_SETAREAID", "420106,420111,1,11");
 		AnswerOrderActivity a = answers();
 		a.getRightword().performClick();
 		AnswerSetActivity s = next(a);
 		zone(s, "洪山区").performClick();
+		zone(s, "高新区").performClick();
+		assertEquals("武昌区,东湖高新区", text(s, R.id.txtReviceZone));
 		s.findViewById(R.id.txtlinshibaojie).performClick();
 		s.findViewById(R.id.txthuligongren).performClick();
 		click(s, R.id.btnSumit);
 		assertEquals("设置成功", toast());
 		assertTrue(s.isFinishing());
-		assertEquals("420106", Store.find("users", "userId", ME).get("BROKER_SETAREAID"));
+		assertEquals("420106,11", Store.find("users", "userId", ME).get("BROKER_SETAREAID"));
 		assertEquals("7,6,3,4", Store.find("users", "userId", ME).get("BROKER_WORKTYPE"));
 		ListView lv = answers().findViewById(R.id.lvAnswer);
 		assertEquals(1, rows(lv));
@@ -333,6 +344,11 @@ public class OrdersTest extends AppTest {
 		scrollToEnd(lv);
 		waitFor(() -> rows(lv) == 12);
 		assertTrue(texts(row(lv, 11)).matches("(?s)月嫂.*已完成.*刘女士  139\\*\\*\\*\\*0003.*应付金额：\n0\n"));   // its bill is paid
+		scrollToEnd(lv);
+		waitFor(() -> texts(row(lv, 12)).contains("没有更多的信息了"));
+		click(a, R.id.ivIconseek);   // the same search again pages again
+		scrollToEnd(lv);
+		waitFor(() -> rows(lv) == 12);
 		a.findViewById(R.id.txtTitle).performClick();
 		row(a.findViewById(R.id.lvSelect), 1).findViewById(R.id.rlBg).performClick();
 		settle(a);
@@ -441,6 +457,14 @@ public class OrdersTest extends AppTest {
 		assertTrue(noServer.isFinishing());
 		click(a, R.id.llFromguest);
 		assertEquals("未查询到数据信息", toast());
+	}
+
+	@Test
+	public void brokersAnswersFault() throws Exception {
+		List<String> got = new CopyOnWriteArrayList<>();
+		new AnswerBillAboutManager((tag, obj) -> got.add(tag + " " + obj)).startObThread("13900000001");
+		waitFor(() -> !got.isEmpty());
+		assertEquals("tag_orderbrokerlistfault 未查询到数据信息", got.get(0));
 	}
 
 	@Test

@@ -282,9 +282,10 @@ public class AnswerOrderBaseadapter extends BaseAdapter {
 		if (list.get(position).getCompany_truename().length() > 0) {
 			viewHolder.txtFrom.setText(list.get(position).getCompany_truename()
 					+ "  " + list.get(position).getBROKER_TRUENAME());
+			// Shown again here, as a recycled row may come from an item without a company name.
+			viewHolder.txtFrom.setVisibility(View.VISIBLE);
+			viewHolder.txtFromblane.setVisibility(View.VISIBLE);
 		} else {
-			// These views are only hidden, never shown again, so a recycled row can stay hidden
-			// after it is rebound to an item that has a company name.
 			viewHolder.txtFrom.setVisibility(View.GONE);
 			viewHolder.txtFromblane.setVisibility(View.GONE);
 		}
@@ -295,11 +296,11 @@ public class AnswerOrderBaseadapter extends BaseAdapter {
 			viewHolder.llhintmessage.setVisibility(View.VISIBLE);
 			viewHolder.txtNursename.setText(list.get(position)
 					.getNURSE_TRUENAME());
+			// The tag is set on every bind, before any thread starts, so the handler can check
+			// that the view still belongs to the row whose photo arrived.
+			viewHolder.ivnursepic.setTag(position);
 			if (list.get(position).getBitmap()==null && list.get(position).getNURSE_PHOTOID() != null
 					&& list.get(position).getNURSE_PHOTOID().length() > 5) {
-				// The tag must be set before the thread starts, so the handler can check that the
-				// view still belongs to this row.
-				viewHolder.ivnursepic.setTag(position);
 				getImageThread git = new getImageThread(position,
 						viewHolder.ivnursepic);
 				git.start();

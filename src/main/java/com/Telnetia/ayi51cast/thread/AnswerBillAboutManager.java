@@ -463,6 +463,11 @@ public class AnswerBillAboutManager extends ThreadManage {
 				String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"
 						+ METHOD_ORDERORDEREMPLIST, pms, 10000);
 				LocalLog.e(TAG, "MKSun---->" + str);
+				// startNoeThread interrupts a request that a newer one replaced; its reply is
+				// dropped so it is not taken for the newer one's.
+				if (isInterrupted()) {
+					return;
+				}
 				if (str.contains("result")) {
 					JSONObject object = new JSONObject(str);
 					mDataListener.onDataEnd(TAG_ORDERORDEREMPLISTFAULT,
@@ -500,6 +505,9 @@ public class AnswerBillAboutManager extends ThreadManage {
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun---->" + e.toString());
+				if (isInterrupted()) {
+					return;
+				}
 				mDataListener.onDataEnd(TAG_ORDERORDEREMPLIST, null);
 			}
 		}
@@ -671,7 +679,7 @@ public class AnswerBillAboutManager extends ThreadManage {
 				LocalLog.e(TAG, "MKSun---->" + str);
 				if (str.contains("result")) {
 					JSONObject object = new JSONObject(str);
-					mDataListener.onDataEnd(TAG_ORDERBROKERLIST,
+					mDataListener.onDataEnd(TAG_ORDERBROKERLISTFAULT,
 							object.getString("message"));
 				} else {
 					JSONArray array = new JSONArray(str);

@@ -1135,6 +1135,10 @@ public class PersonZoneAboutManager extends ThreadManage {
 				pms.add(pmu);
 				String str = HttpHelper.executeHttpGet(SERVER_PATH + METHOD_ORDERHOMEWORKLIST, pms, 10 * 1000);
 				LocalLog.e(TAG, "Dev--->" + str);
+				// startOhThread interrupts a request that a newer one replaced; its reply is dropped
+				if(isInterrupted()){
+					return;
+				}
 				if(str.contains("result")){
 					JSONObject objects = new JSONObject(str);
 					mDataListener.onDataEnd(TAG_ORDERHOMEWORKLISTFAULT, objects.getString("message"));
@@ -1148,6 +1152,9 @@ public class PersonZoneAboutManager extends ThreadManage {
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "Dev---->" + e.toString());
+				if(isInterrupted()){
+					return;
+				}
 				mDataListener.onDataEnd(TAG_ORDERHOMEWORKLIST, null);
 			}
 		}
