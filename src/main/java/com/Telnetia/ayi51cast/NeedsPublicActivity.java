@@ -328,7 +328,7 @@ public class NeedsPublicActivity extends FoundationActivity implements
 			txtServiceTime.setText("");
 		checkButton();
 	}
-    //校验所选日期，早于今天视为不正确
+    //校验所选日期，晚于当前时间视为不正确
 	private boolean checkdatetime(String overtime) {
 		boolean flag = true;
 		Date date = new Date();
@@ -336,11 +336,11 @@ public class NeedsPublicActivity extends FoundationActivity implements
 		LocalLog.e(TAG, "MKSun--->getYear" + date.getYear() + "getMonth"
 				+ date.getMonth() + "getDate" + date.getDate());
 		try {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
 			Date dt = format.parse(overtime);
-			// Only a date before today is rejected. If the text fails to parse, the date is
-			// accepted as it is.
-			if (dt.before(format.parse(format.format(date)))) {
+			// Only a date later than the current moment is rejected. If the text fails to parse,
+			// the date is accepted as it is.
+			if (date.before(dt)) {
 				Toast.makeText(this, "时间设置不正确", 5000).show();
 				flag = false;
 			}

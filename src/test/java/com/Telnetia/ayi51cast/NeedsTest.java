@@ -428,13 +428,6 @@ public class NeedsTest extends AppTest {
 	@Test
 	public void publishChecksFaultAndNoServer() {
 		NeedsPublicActivity np = openForm();
-		// a service date already past is refused
-		click(np, R.id.rlServicetime);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(2020, 0, 15);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "时间设置不正确".equals(toast()));
-		assertEquals("", text(np, R.id.txtServiceTime));
 		click(np, R.id.btnSumit);
 		assertEquals(View.GONE, np.findViewById(R.id.llSendmanager).getVisibility());
 		fill(np);

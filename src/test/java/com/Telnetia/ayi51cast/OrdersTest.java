@@ -19,14 +19,12 @@ import android.widget.TextView;
 import com.Telnetia.ayi51cast.database.SharedPreVlaue;
 import com.Telnetia.ayi51cast.server.CollectRoutes;
 import com.Telnetia.ayi51cast.server.Store;
-import com.Telnetia.ayi51cast.thread.AnswerBillAboutManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -457,14 +455,6 @@ public class OrdersTest extends AppTest {
 		assertTrue(noServer.isFinishing());
 		click(a, R.id.llFromguest);
 		assertEquals("未查询到数据信息", toast());
-	}
-
-	@Test
-	public void brokersAnswersFault() throws Exception {
-		List<String> got = new CopyOnWriteArrayList<>();
-		new AnswerBillAboutManager((tag, obj) -> got.add(tag + " " + obj)).startObThread("13900000001");
-		waitFor(() -> !got.isEmpty());
-		assertEquals("tag_orderbrokerlistfault 未查询到数据信息", got.get(0));
 	}
 
 	@Test

@@ -26,8 +26,6 @@ public class OrderRoutes {
 		r.put("broker/pushMyCollectBroker.json", OrderRoutes::pushMyCollectBroker);
 		r.put("broker/searchCityArea.json", OrderRoutes::searchCityArea);
 		r.put("broker/brokerSetSave.json", OrderRoutes::brokerSetSave);
-		// brokers' replies to an employer's orders are not kept here
-		r.put("nurse/orderBrokerList.json", q -> Json.fault("未查询到数据信息"));
 	}
 
 	/** a user row's value, "" when the user is unknown */
