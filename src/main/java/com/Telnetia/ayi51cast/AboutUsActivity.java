@@ -249,6 +249,12 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 		return window;
 	}
 
+	@Override
+	protected void onDestroy() {
+		tr.cancel(); // no download is followed once the screen is gone
+		super.onDestroy();
+	}
+
 	private void onInitialization() {
 		findViews();
 		setOnListener();
@@ -257,7 +263,9 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 	}
 
 	public void downloadRefresh(final String fileName) {
-
+		if (tt != null) {
+			tt.cancel(); // the task of an earlier confirm stops polling
+		}
 		tt = new TimerTask() {
 
 			@Override
@@ -304,11 +312,16 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 						intent.setAction(android.content.Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 						startActivity(intent);
-						tt.cancel();
+						cancel();
+						break;
+					case DownloadManager.STATUS_FAILED:
+						cancel();
 						break;
 					}
 				}
-
+				if (c != null) {
+					c.close();
+				}
 			}
 		};
 		tr.schedule(tt, 1000, 1000);
@@ -317,7 +330,7 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 
 	private void downloadVersion(final String fileName) {
 
-		File file_a = new File(Environment.getExternalStorageDirectory()+"/Ayi51/"+ fileName+".apk");
+		File file_a = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName + ".apk");
 
 		if(!file_a.exists()){
 			prefs.edit().clear().commit();

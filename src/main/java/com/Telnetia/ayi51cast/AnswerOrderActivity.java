@@ -599,14 +599,14 @@ public class AnswerOrderActivity extends FoundationActivity implements
 			case 8:
 				hidePrompt();
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
-				if (uilist == null) {
+				if (uilist == null || uilist.isEmpty()) {
 					Toast.makeText(AnswerOrderActivity.this, "网络异常", 5000)
 							.show();
 					return;
 				}
 				Intent intent = new Intent(AnswerOrderActivity.this,
 						ChatActivity.class);
-				// Only the first user record is used. An empty, non-null list would throw here.
+				// Only the first user record is used.
 				intent.putExtra("userId", uilist.get(0).getUser_id());
 				intent.putExtra("userNick", uilist.get(0).getUser_name());
 				intent.putExtra("userPic", uilist.get(0).getImage());

@@ -113,6 +113,12 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		tr.cancel(); // no download is followed once the screen is gone
+		super.onDestroy();
+	}
+
 	private void onInitialization() {
 		this.findViews();
 		this.setOnListener();
@@ -398,6 +404,9 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 	}
 
 	public void downloadRefresh(final String fileName) {
+		if (tt != null) {
+			tt.cancel(); // the task of an earlier confirm stops polling
+		}
 		tt = new TimerTask() {
 			public void run() {
 				final Query query = new Query();
@@ -445,10 +454,14 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 							intent.setAction("android.intent.action.VIEW");
 							intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
 							MainActivity.this.startActivity(intent);
-							tt.cancel();
+							cancel();
+							break;
+						case DownloadManager.STATUS_FAILED:
+							cancel();
 							break;
 						}
 					}
+					c.close();
 				}
 			}
 		};
@@ -459,8 +472,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 	private SharedPreferences prefs;
 
 	private void downloadVersion(String fileName) {
-		File file_a = new File(Environment.getExternalStorageDirectory()
-				+ "/Ayi51/" + fileName + ".apk");
+		File file_a = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName + ".apk");
 		if (!file_a.exists()) {
 			prefs.edit().clear().commit();
 		}

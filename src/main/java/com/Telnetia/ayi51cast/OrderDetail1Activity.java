@@ -616,7 +616,7 @@ public class OrderDetail1Activity extends FoundationActivity implements
 			case 5:
 				OrderDetail1Activity.this.hidePrompt();
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
-				if (uilist == null)
+				if (uilist == null || uilist.isEmpty())
 				{
 					Toast.makeText(OrderDetail1Activity.this, "网络异常",
 							5000).show();

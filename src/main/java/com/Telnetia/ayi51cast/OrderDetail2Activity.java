@@ -664,7 +664,7 @@ public class OrderDetail2Activity extends FoundationActivity implements
 				// 获取客户user_id数据成功
 				hidePrompt();
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
-				if (uilist == null) {
+				if (uilist == null || uilist.isEmpty()) {
 
 					Toast.makeText(OrderDetail2Activity.this, "网络异常", 5000)
 							.show();
@@ -674,7 +674,7 @@ public class OrderDetail2Activity extends FoundationActivity implements
 					// 聊天
 					Intent intentimage = new Intent(OrderDetail2Activity.this,
 							ChatActivity.class);
-					// Only the first entry of the list is used; an empty list throws here.
+					// Only the first entry of the list is used.
 					// userPhone also gets the user id.
 					intentimage.putExtra("userId", uilist.get(0).getUser_id());
 					intentimage.putExtra("userNick",

@@ -821,9 +821,9 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 			case 6: {
 				// 获取聊天用户信息成功
 				hidePrompt();
-				// Only the first entry is used; an empty non-null list would throw on get(0).
+				// Only the first entry is used.
 				List<UserInformationListModel> uilist = (List<UserInformationListModel>) msg.obj;
-				if (uilist == null) {
+				if (uilist == null || uilist.isEmpty()) {
 					Toast.makeText(OverOrderDetailActivity.this, "网络异常", 5000).show();
 					break;
 				}

@@ -144,13 +144,13 @@ public class HXApplication extends FrontiaApplication {
 				User user = new User();
 				user.setUsername(username);
 				if(username.indexOf("admin") ==-1){
-					sb.append(username);
-					if(!username.equals(usernames.get(usernames.size() -1))){
+					if(sb.length() > 0){
 						sb.append(",");
 					}
+					sb.append(username);
 				}
 			}  
-			new Thread(new UserInfosLoader(this,sb.toString())).run();
+			new Thread(new UserInfosLoader(this,sb.toString())).start();
 		}
 		
 		class UserInfosLoader implements Runnable{

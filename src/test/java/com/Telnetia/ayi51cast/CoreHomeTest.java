@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.Telnetia.ayi51cast.host.ShadowDownloadSizes;
 import com.Telnetia.ayi51cast.server.Store;
 
+import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Map;
@@ -140,12 +142,30 @@ public class CoreHomeTest extends CoreTest {
 				((TextView) pop.getContentView().findViewById(R.id.txtPrompt)).getText().toString());
 		pop.getContentView().findViewById(R.id.txt_sumit).performClick();
 		assertTrue(shown(about, R.id.rltVersion));
-		DownloadManager.Request req = shadowOf((DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE))
-				.getRequest(PreferenceManager.getDefaultSharedPreferences(app()).getLong("Ayi51_2.0", -1));
+		ShadowDownloadManager dm = shadowOf((DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE));
+		DownloadManager.Request req = dm.getRequest(PreferenceManager.getDefaultSharedPreferences(app()).getLong("Ayi51_2.0", -1));
 		shadowOf(req).setTotalSize(1024 * 1024);
 		waitFor(() -> ((TextView) about.findViewById(R.id.txtSizeVar)).getText().toString().endsWith("共1.00M"));
+		// confirmed again while it downloads: one download is followed, and it goes to the installer once
+		click(about, R.id.rlCheckupdate);
+		waitFor(() -> popup() != pop);
+		popup().getContentView().findViewById(R.id.txt_sumit).performClick();
+		req = dm.getRequest(PreferenceManager.getDefaultSharedPreferences(app()).getLong("Ayi51_2.0", -1));
 		shadowOf(req).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(next().getData().getPath().endsWith("/Download/Ayi51_2.0.apk"));
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		// confirmed once more with the file in place: no new download, straight to the installer
+		File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ayi51_2.0.apk");
+		apk.getParentFile().mkdirs();
+		apk.createNewFile();
+		PopupWindow second = popup();
+		click(about, R.id.rlCheckupdate);
+		waitFor(() -> popup() != second);
+		popup().getContentView().findViewById(R.id.txt_sumit).performClick();
+		assertEquals(2, dm.getRequestCount());
 		assertTrue(next().getData().getPath().endsWith("/Download/Ayi51_2.0.apk"));
 		// a fault reply shows the server's message; no server, a network error
 		Store.t("versions").clear();

@@ -460,8 +460,8 @@ public class NeedsTest extends AppTest {
 		needsScreen();
 		waitFor(() -> "用户不存在".equals(toast()));
 		System.setProperty("ayi51.server", "http://127.0.0.1:1");
-		needsScreen();
-		waitFor(() -> "未查询到数据信息".equals(toast()));
+		needsScreen();   // the personal centre behind it toasts its own network error too
+		waitFor(() -> ShadowToast.showedToast("未查询到数据信息"));
 		System.setProperty("ayi51.server", server);
 		SharedPreVlaue.writeUserid(RuntimeEnvironment.getApplication(), ME);
 		MyNeedDetailActivity d = detail(myNeeds(0));
