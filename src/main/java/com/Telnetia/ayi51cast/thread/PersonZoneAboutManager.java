@@ -1198,6 +1198,7 @@ public class PersonZoneAboutManager extends ThreadManage {
 				pms.add(pm);
 				pms.add(pmi);
 				String str = HttpHelper.executeHttpGet(SERVER_PATH + METHOD_ORDERSEARCHLIST, pms, 10 * 1000);
+				if (isInterrupted()) return; // a newer list request has taken over
 				LocalLog.e(TAG, "Dev---->" + str);
 				if(str.contains("result")){
 					JSONObject object = new JSONObject(str);
