@@ -163,7 +163,7 @@ public class MyConllectManager extends FoundationActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// blLoad blocks a second page request until the previous page has arrived and been
-				// appended; it is cleared only after a non-empty page.
+				// appended; it is cleared after a non-empty page or by a new search.
 				if (blLoad || adapter == null) {
 					return;
 				}

@@ -1198,7 +1198,10 @@ public class PersonZoneAboutManager extends ThreadManage {
 				pms.add(pm);
 				pms.add(pmi);
 				String str = HttpHelper.executeHttpGet(SERVER_PATH + METHOD_ORDERSEARCHLIST, pms, 10 * 1000);
-				if (isInterrupted()) return; // a newer list request has taken over
+				// startOsThread interrupts a request that a newer one replaced; its reply is dropped
+				if(isInterrupted()){
+					return;
+				}
 				LocalLog.e(TAG, "Dev---->" + str);
 				if(str.contains("result")){
 					JSONObject object = new JSONObject(str);
