@@ -72,13 +72,13 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 	BitmapDescriptor mCurrentMarker;
 
 	GeoCoder mGeoCoder = null;
-	LatLng mLoactionLatLng;
+	LatLng mLocationLatLng;
 	private ListView lvAddress;
 	private TextView txtLoading;
 	private RelativeLayout RlRealbg;
 	private boolean blLoad = false;
 
-	PoiInfo mCurentInfo;
+	PoiInfo mCurrentInfo;
 
 	private ImageView ivDelete;
 	private EditText etAddress;
@@ -187,24 +187,24 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 
 			@Override
 			public void onClick(View v) {
-				// mCurentInfo is set only by a successful reverse geocode, so a tap before one has
+				// mCurrentInfo is set only by a successful reverse geocode, so a tap before one has
 				// arrived does nothing.
-				if (mCurentInfo == null) {
+				if (mCurrentInfo == null) {
 					return;
 				}
 				LocalLog.e(TAG, "MKSun---->"
-						+ mCurentInfo.location.latitude);
+						+ mCurrentInfo.location.latitude);
 				LocalLog.e(TAG, "MKSun---->"
-						+ mCurentInfo.location.longitude);
-				LocalLog.e(TAG, "MKSun---->" + mCurentInfo.address);
-				LocalLog.e(TAG, "MKSun---->" + mCurentInfo.name);
+						+ mCurrentInfo.location.longitude);
+				LocalLog.e(TAG, "MKSun---->" + mCurrentInfo.address);
+				LocalLog.e(TAG, "MKSun---->" + mCurrentInfo.name);
 				Intent intent = new Intent();
 				// The result extras are latitude and longitude as doubles, plus address and name.
 				// The handler returns the same four keys.
-				intent.putExtra("latitude", mCurentInfo.location.latitude);
-				intent.putExtra("longitude", mCurentInfo.location.longitude);
-				intent.putExtra("address", mCurentInfo.address);
-				intent.putExtra("name", mCurentInfo.name);
+				intent.putExtra("latitude", mCurrentInfo.location.latitude);
+				intent.putExtra("longitude", mCurrentInfo.location.longitude);
+				intent.putExtra("address", mCurrentInfo.address);
+				intent.putExtra("name", mCurrentInfo.name);
 				AddressSelectActivity.this.setResult(RESULT_OK, intent);
 				finish();
 				overridePendingTransition(R.anim.hx_slide_in_from_left,
@@ -223,7 +223,7 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 		// These are read from the map's initial status before the zoom is set and before any
 		// location fix arrives.
 		mCenterPoint = mBaiduMap.getMapStatus().targetScreen;
-		mLoactionLatLng = mBaiduMap.getMapStatus().target;
+		mLocationLatLng = mBaiduMap.getMapStatus().target;
 
 		mBaiduMap.setMyLocationEnabled(true);
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory
@@ -439,10 +439,10 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 			MyLocationConfiguration config = new MyLocationConfiguration(
 					MyLocationConfiguration.LocationMode.NORMAL, true, null);
 			mBaiduMap.setMyLocationConfigeration(config);
-			mLantitude = location.getLatitude();
-			mLongtitude = location.getLongitude();
-			LatLng currLatlng = new LatLng(mLantitude, mLongtitude);
-			mLoactionLatLng = new LatLng(mLantitude, mLongtitude);
+			mLatitude = location.getLatitude();
+			mLongitude = location.getLongitude();
+			LatLng currLatlng = new LatLng(mLatitude, mLongitude);
+			mLocationLatLng = new LatLng(mLatitude, mLongitude);
 			// Only the first fix after isFirstLoc is set moves the camera and reloads nearby
 			// places. Later fixes just refresh the location dot and the stored coordinates.
 			if (isFirstLoc) {
@@ -469,8 +469,8 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 	}
 
 	public MyLocationListenner myListener = new MyLocationListenner();
-	double mLongtitude;
-	double mLantitude;
+	double mLongitude;
+	double mLatitude;
 	LocationClient mLocClient;
 
 	boolean isFirstLoc = true;
@@ -503,12 +503,12 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 				// The reverse-geocoded point always heads the list as a synthetic "[位置]" entry,
 				// followed by any nearby POIs. A failed or empty lookup leaves the previous list
 				// as it is.
-				mCurentInfo = new PoiInfo();
-				mCurentInfo.address = result.getAddress();
-				mCurentInfo.location = result.getLocation();
-				mCurentInfo.name = "[位置]";
+				mCurrentInfo = new PoiInfo();
+				mCurrentInfo.address = result.getAddress();
+				mCurrentInfo.location = result.getLocation();
+				mCurrentInfo.name = "[位置]";
 				mInfoList.clear();
-				mInfoList.add(mCurentInfo);
+				mInfoList.add(mCurrentInfo);
 				if (result.getPoiList() != null)
 					mInfoList.addAll(result.getPoiList());
 

@@ -50,9 +50,9 @@ public class MyNeedDetailActivity extends FoundationActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bunde = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// getExtras() must carry "OrderId"; with no extras at all this line throws.
-		OrderId = bunde.getString("OrderId");
+		OrderId = bundle.getString("OrderId");
 		/* 获取控件上方的标题文本框，并设置文本 */
 		showBack();
 		getTxttitle().setText("详情");
