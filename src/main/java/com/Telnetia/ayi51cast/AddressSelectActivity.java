@@ -91,7 +91,7 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 	private ProgressBar pb_load_progress;
 	private int lastItem;
 	private List<PoiInfo> list;
-	private SelectAddressAdapter adaptet;
+	private SelectAddressAdapter nearbyAdapter;
 	private View viewBG;
 
 	// what 0: item from the search result list, what 1: item from the nearby list
@@ -250,8 +250,8 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 
 		// lvAddress must already be found by this point. The nearby list adapter is tagged 1, and
 		// search results use 0, matching the handler's what values.
-		adaptet = new SelectAddressAdapter(this, mInfoList, handler, 1);
-		lvAddress.setAdapter(adaptet);
+		nearbyAdapter = new SelectAddressAdapter(this, mInfoList, handler, 1);
+		lvAddress.setAdapter(nearbyAdapter);
 
 		btnloc.setOnClickListener(new View.OnClickListener() {
 
@@ -512,7 +512,7 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 				if (result.getPoiList() != null)
 					mInfoList.addAll(result.getPoiList());
 
-				adaptet.notifyDataSetChanged();
+				nearbyAdapter.notifyDataSetChanged();
 
 			}
 		}

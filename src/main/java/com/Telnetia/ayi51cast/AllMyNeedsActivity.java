@@ -43,10 +43,10 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
     private ListView llListview, lvSelect;
     private TextView txtMSCancel, txtMSSumit, txtTitle, tv_load_more;
     private View biewbg, moreView;
-    private NeedItemAdapter adapter0;
+    private NeedItemAdapter needAdapter;
     private LinearLayout llMakesure;
     /**
-     * se is the selected filter index and is used in both str1 and str11.
+     * se is the selected filter index and is used in both typeLabels and typeCodes.
      */
     private int se = 0;
     private Animation mShowAction, mHideAction;
@@ -87,7 +87,7 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
 		index = 1;
 		llListview.setAdapter(null);
 		showPrompt("获取数据中...");
-		tm.startOsThread(SharedPreVlaue.readUserid(this), str11[se], index
+		tm.startOsThread(SharedPreVlaue.readUserid(this), typeCodes[se], index
 				+ "");
 		moreView.setVisibility(View.GONE);
         MobclickAgent.onPageStart("全部需求");
@@ -133,19 +133,19 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
         // includes it. It is hidden until a further page is being loaded.
         llListview.addFooterView(moreView);
         worktype = new ArrayList<SelectModel>();
-        for (int i = 0; i < str1.length; i++) {
+        for (int i = 0; i < typeLabels.length; i++) {
             SelectModel sm = new SelectModel();
-            sm.setId(str11[i]);
-            sm.setStr(str1[i]);
+            sm.setId(typeCodes[i]);
+            sm.setStr(typeLabels[i]);
             worktype.add(sm);
         }
     }
     /**
-     * str1 holds the display labels and str11 the matching filter codes. Both arrays must keep the
+     * typeLabels holds the display labels and typeCodes the matching filter codes. Both arrays must keep the
      * same length and order, because se indexes into both of them.
      */
-    String[] str1 = {"全部需求", "临时保洁", "月嫂", "育婴师", "催乳师", "护理工人", "长期钟点工", "开荒保洁",};
-    String[] str11 = {StaticMessage.NOLIMIT, StaticMessage.FORPOINTZERO, StaticMessage.MONTHNURSE, StaticMessage.NURSERYTEACHER, StaticMessage.MILKTEACHER, StaticMessage.NURSINGWORKERS, StaticMessage.LONGTIMEWORKER, StaticMessage.WASTELANDCLEANING};
+    String[] typeLabels = {"全部需求", "临时保洁", "月嫂", "育婴师", "催乳师", "护理工人", "长期钟点工", "开荒保洁",};
+    String[] typeCodes = {StaticMessage.NOLIMIT, StaticMessage.FORPOINTZERO, StaticMessage.MONTHNURSE, StaticMessage.NURSERYTEACHER, StaticMessage.MILKTEACHER, StaticMessage.NURSINGWORKERS, StaticMessage.LONGTIMEWORKER, StaticMessage.WASTELANDCLEANING};
 
     private void setOnListener() {
         txtTitle.setOnClickListener(listener);
@@ -169,8 +169,8 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
                 // blLoad blocks a second page request while one is in flight. It is cleared when a
                 // non-empty page has been appended, a page request failed or a first page arrived,
                 // so an empty or null page leaves further loading switched off until a reload.
-                if (!blLoad && adapter0 != null) {
-                    int maxItem = adapter0.getCount();
+                if (!blLoad && needAdapter != null) {
+                    int maxItem = needAdapter.getCount();
                     // Loading starts only once the user has scrolled to the footer and the scroll
                     // has settled or is flinging.
                     if (lastItem == maxItem) {
@@ -185,7 +185,7 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The list has a footer view, so the last visible position reaches
-                // adapter0.getCount() only when the footer itself is on screen. For example, with
+                // needAdapter.getCount() only when the footer itself is on screen. For example, with
                 // 10 rows the footer sits at position 10, and first=8 with visible=3 gives
                 // lastItem 10, which equals the count.
                 lastItem = firstVisibleItem + visibleItemCount - 1;// 减1为加了footview
@@ -278,7 +278,7 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
                     index = 1;
 				llListview.setAdapter(null);
                     showPrompt("获取数据中...");
-                    tm.startOsThread(SharedPreVlaue.readUserid(AllMyNeedsActivity.this), str11[se], index + "");
+                    tm.startOsThread(SharedPreVlaue.readUserid(AllMyNeedsActivity.this), typeCodes[se], index + "");
                     break;
             }
         }
@@ -293,7 +293,7 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
         pb_load_progress.setVisibility(View.VISIBLE);
         // This reuses the current filter code and the next page number. The reply comes back
         // through onDataEnd with the tag tag_ordersearchlist.
-        tm.startOsThread(SharedPreVlaue.readUserid(this), str11[se], index + "");
+        tm.startOsThread(SharedPreVlaue.readUserid(this), typeCodes[se], index + "");
     }
 
     /**
@@ -356,13 +356,13 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
                         blRefresh = false;
                         blLoad = false;
                         list = (List<OrderSearchListModel>) message.obj;
-                        // A null first page leaves adapter0 unchanged and keeps index where it
+                        // A null first page leaves needAdapter unchanged and keeps index where it
                         // was.
                         if (list == null) {
                             Toast.makeText(AllMyNeedsActivity.this, "未查询到数据信息", 5000).show();
                         } else {
-                            adapter0 = new NeedItemAdapter(AllMyNeedsActivity.this, list, handler);
-                            llListview.setAdapter(adapter0);
+                            needAdapter = new NeedItemAdapter(AllMyNeedsActivity.this, list, handler);
+                            llListview.setAdapter(needAdapter);
                             index++;
                         }
                     } else {
@@ -385,7 +385,7 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
                                 moreView.setVisibility(View.GONE);
                                 // Rows are added to the same list object the adapter holds, so
                                 // notifying the adapter is enough to show them.
-                                adapter0.notifyDataSetChanged();
+                                needAdapter.notifyDataSetChanged();
                                 blLoad = false;
                             }
                         }
@@ -405,7 +405,7 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
 					llListview.setAdapter(null);
                         showPrompt("获取数据中...");
 					tm.startOsThread(SharedPreVlaue.readUserid(AllMyNeedsActivity.this),
-							str11[se], index + "");
+							typeCodes[se], index + "");
                         moreView.setVisibility(View.GONE);
                     }
                     break;

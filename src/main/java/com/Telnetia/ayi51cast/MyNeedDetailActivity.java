@@ -206,8 +206,8 @@ public class MyNeedDetailActivity extends FoundationActivity implements
 			// A failed detail load or a failed cancel both arrive here; the message is shown and
 			// the screen closes.
 			case 1:
-				String mwhat1 = (String) msg.obj;
-				Toast.makeText(MyNeedDetailActivity.this, mwhat1, 5000).show();
+				String faultText = (String) msg.obj;
+				Toast.makeText(MyNeedDetailActivity.this, faultText, 5000).show();
 				finish();
 				break;
 			case 2:
@@ -347,11 +347,11 @@ public class MyNeedDetailActivity extends FoundationActivity implements
 			// Cancel result: null means a network error and the screen stays open; otherwise the
 			// server text is shown and the screen closes.
 			case 4:
-				String mwhat = (String) msg.obj;
-				if (mwhat == null) {
+				String resultText = (String) msg.obj;
+				if (resultText == null) {
 					Toast.makeText(MyNeedDetailActivity.this, "网络异常", 5000).show();
 				} else {
-					Toast.makeText(MyNeedDetailActivity.this, mwhat, 5000).show();
+					Toast.makeText(MyNeedDetailActivity.this, resultText, 5000).show();
 					finish();
 				}
 				break;
