@@ -403,8 +403,7 @@ public class AddressSelectActivity extends FoundationActivity implements ThreadM
 				ivDelete.setVisibility(View.VISIBLE);
 
 				load_Index = 0;
-				String store = String.valueOf(s);
-				searchButtonProcess(store);
+				searchButtonProcess(String.valueOf(s));
 			} else {
 				ivDelete.setVisibility(View.GONE);
 				rlSeekaddress.setVisibility(View.GONE);
