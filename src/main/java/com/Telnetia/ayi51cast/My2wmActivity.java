@@ -268,8 +268,8 @@ public class My2wmActivity extends FoundationActivity implements ThreadManage.Da
 			switch (msg.what) {
 			case 1:
 				hidePrompt();
-				String strfalult = (String) msg.obj;
-				Toast.makeText(My2wmActivity.this, strfalult, 5000).show();
+				String strfault = (String) msg.obj;
+				Toast.makeText(My2wmActivity.this, strfault, 5000).show();
 				break;
 			case 2:
 				hidePrompt();

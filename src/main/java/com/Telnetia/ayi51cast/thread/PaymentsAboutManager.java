@@ -41,11 +41,11 @@ public class PaymentsAboutManager extends ThreadManage {
     /**
      * 方法标识 broker/brokerIncomeDetail.json
      * TAG_BROKERINCOMEDETAIL 预算单详情的查询标识
-     * TAG_BROKERINCOMEDETAILFUALT 接口返回的错误信息
+     * TAG_BROKERINCOMEDETAILFAULT 接口返回的错误信息
      */
     private static final String METHOD_BROKERINCOMEDETAIL = "broker/brokerIncomeDetail.json";
     public static final String TAG_BROKERINCOMEDETAIL = "tag_brokerincomedetail";
-    public static final String TAG_BROKERINCOMEDETAILFUALT = "tag_brokerincomedetailfualt";
+    public static final String TAG_BROKERINCOMEDETAILFAULT = "tag_brokerincomedetailfualt";
     /**
      * 方法标识 broker/brokerIncomeList.json
      * TAG_BROKERINCOMELIST 已赚列表的查询标识
@@ -180,7 +180,7 @@ public class PaymentsAboutManager extends ThreadManage {
                 JSONObject jsonObject = new JSONObject(str);
 
                 if (str.contains("result")) {
-                    mDataListener.onDataEnd(TAG_BROKERINCOMEDETAILFUALT, jsonObject.getString("message"));
+                    mDataListener.onDataEnd(TAG_BROKERINCOMEDETAILFAULT, jsonObject.getString("message"));
                 } else {
                     BudgetDetailModel bdModel = new BudgetDetailModel();
                     bdModel.setEmp_truename(jsonObject.getString("emp_truename"));

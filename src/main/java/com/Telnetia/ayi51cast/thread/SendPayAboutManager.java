@@ -48,11 +48,11 @@ public class SendPayAboutManager extends ThreadManage {
         }
     }
 
-    public void startOpThread(String reveiveId,String  userId,String  ORDER_ID,String  NeedPayAmt,String  PayIntegral,String  PayOwnMoney,String  PayAmt,String  PayWay,String  PAYTYPE,String PayContent,String  NURSE_TYPEID,String NurseNo,String BILL_ID){
+    public void startOpThread(String receiveId,String  userId,String  ORDER_ID,String  NeedPayAmt,String  PayIntegral,String  PayOwnMoney,String  PayAmt,String  PayWay,String  PAYTYPE,String PayContent,String  NURSE_TYPEID,String NurseNo,String BILL_ID){
         if(opThread != null && opThread.isAlive()){
             opThread.interrupt();
         }
-        opThread = new orderPayThread(reveiveId,userId ,ORDER_ID ,NeedPayAmt ,PayIntegral ,PayOwnMoney ,PayAmt ,PayWay ,PAYTYPE ,PayContent ,NURSE_TYPEID ,NurseNo,BILL_ID );
+        opThread = new orderPayThread(receiveId,userId ,ORDER_ID ,NeedPayAmt ,PayIntegral ,PayOwnMoney ,PayAmt ,PayWay ,PAYTYPE ,PayContent ,NURSE_TYPEID ,NurseNo,BILL_ID );
         opThread.start();
     }
     public void stopOpThread(){
@@ -132,7 +132,7 @@ public class SendPayAboutManager extends ThreadManage {
      * 下单支付
      */
     class orderPayThread extends Thread {
-        private String reveiveId;
+        private String receiveId;
         private String userId;
         private String ORDER_ID;
         private String NeedPayAmt;
@@ -146,8 +146,8 @@ public class SendPayAboutManager extends ThreadManage {
         private String NurseNo;
         private String BILL_ID;
 
-        public orderPayThread(String reveiveId,String  userId,String  ORDER_ID,String  NeedPayAmt,String  PayIntegral,String  PayOwnMoney,String  PayAmt,String  PayWay,String  PAYTYPE,String PayContent,String  NURSE_TYPEID,String NurseNo,String BILL_ID) {
-            this.reveiveId = reveiveId;
+        public orderPayThread(String receiveId,String  userId,String  ORDER_ID,String  NeedPayAmt,String  PayIntegral,String  PayOwnMoney,String  PayAmt,String  PayWay,String  PAYTYPE,String PayContent,String  NURSE_TYPEID,String NurseNo,String BILL_ID) {
+            this.receiveId = receiveId;
             this.userId = userId;
             this.ORDER_ID = ORDER_ID;
             this.NeedPayAmt = NeedPayAmt;
@@ -166,7 +166,7 @@ public class SendPayAboutManager extends ThreadManage {
             try{
                 List<ParameterModel> pms = new ArrayList<ParameterModel>();
                 ParameterModel model99 = new ParameterModel("userId",userId);
-                ParameterModel model0 = new ParameterModel("reveiveId",reveiveId);
+                ParameterModel model0 = new ParameterModel("reveiveId",receiveId);
                 ParameterModel model1 = new ParameterModel("ORDER_ID",ORDER_ID);
                 ParameterModel model2 = new ParameterModel("NeedPayAmt",NeedPayAmt);
                 ParameterModel model3 = new ParameterModel("PayIntegral",PayIntegral);
