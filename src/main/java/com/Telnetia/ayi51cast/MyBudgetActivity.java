@@ -314,16 +314,16 @@ public class MyBudgetActivity extends FoundationActivity implements ThreadManage
                     } else {
                         // A null or empty page ends paging: blLoad stays true, so the scroll
                         // listener never asks again until a tab switch resets state.
-                        List<BudgetModel> tuandaiList = (List<BudgetModel>) msg.obj;
-                        if (tuandaiList == null) {
+                        List<BudgetModel> pageList = (List<BudgetModel>) msg.obj;
+                        if (pageList == null) {
                             Toast.makeText(MyBudgetActivity.this, "未查询到更多信息",
                                     Toast.LENGTH_LONG).show();
                             tv_load_more.setText("没有更多的信息了");
                             pb_load_progress.setVisibility(View.GONE);
                         } else {
-                            if (tuandaiList.size() > 0) {
-                                for (BudgetModel pb : tuandaiList) {
-                                    list.add(pb);
+                            if (pageList.size() > 0) {
+                                for (BudgetModel bmodel : pageList) {
+                                    list.add(bmodel);
                                 }
                                 index = index + 1; // 增加1页数据
                                 moreView.setVisibility(View.GONE);

@@ -113,8 +113,8 @@ public class MyBudgetAdapter extends BaseAdapter {
         });
 
 
-        // The type icon shows only when getBudgeGas() is "0"; otherwise it is hidden.
-        if(list.get(position).getBudgeGas().equals("0")){
+        // The type icon shows only when getBudgetType() is "0"; otherwise it is hidden.
+        if(list.get(position).getBudgetType().equals("0")){
 
             viewHolder.ivType.setVisibility(View.VISIBLE);
 

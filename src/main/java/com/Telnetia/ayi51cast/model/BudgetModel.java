@@ -8,9 +8,9 @@ public class BudgetModel {
 	private String PayContent;
 	private String Bill_Date;
 	/**
-	 * The name is used as it stands. The getter and setter follow the same spelling.
+	 * Which list the row came from: "0" the income list, "1" the payout list.
 	 */
-	private String budgeGas;
+	private String budgetType;
 	private String PayAmt;
 	private String NURSE_TYPEID;
 	private String PAYSTATUS;
@@ -26,11 +26,11 @@ public class BudgetModel {
 	public void setBILL_ID(String BILL_ID) {
 		this.BILL_ID = BILL_ID;
 	}
-	public String getBudgeGas() {
-		return budgeGas;
+	public String getBudgetType() {
+		return budgetType;
 	}
-	public void setBudgeGas(String budgeGas) {
-		this.budgeGas = budgeGas;
+	public void setBudgetType(String budgetType) {
+		this.budgetType = budgetType;
 	}
 	public String getNURSE_TYPEID() {
 		return NURSE_TYPEID;

@@ -252,7 +252,7 @@ public class PaymentsAboutManager extends ThreadManage {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         BudgetModel bmodel = new BudgetModel();
                         bmodel.setBILL_ID(jsonObject.getString("BILL_ID"));
-                        bmodel.setBudgeGas("0");
+                        bmodel.setBudgetType("0");
                         bmodel.setNURSE_TYPEID(jsonObject.getString("NURSE_TYPEID"));
                         bmodel.setPayContent(jsonObject.getString("PayContent"));
                         bmodel.setPayAmt(jsonObject.getString("PayAmt"));
@@ -346,7 +346,7 @@ public class PaymentsAboutManager extends ThreadManage {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         BudgetModel bmodel = new BudgetModel();
                         bmodel.setBILL_ID(jsonObject.getString("BILL_ID"));
-                        bmodel.setBudgeGas("1");
+                        bmodel.setBudgetType("1");
                         bmodel.setNURSE_TYPEID(jsonObject.getString("NURSE_TYPEID"));
                         bmodel.setPayContent(jsonObject.getString("PayContent"));
                         bmodel.setPayAmt(jsonObject.getString("PayAmt"));

@@ -115,11 +115,11 @@ public class SendPayAboutManager extends ThreadManage {
                 String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/" + METHOD_ORDERISPAY, pms,
                         10000);
                 LocalLog.e(TAG, "MKSun--->" + str);
-                JSONObject ooo = new JSONObject(str);
-                if(ooo.getString("result").equals("0")){
-                    mDataListener.onDataEnd(TAG_ORDERISPAY, ooo.getString("message"));
+                JSONObject jsonObject = new JSONObject(str);
+                if(jsonObject.getString("result").equals("0")){
+                    mDataListener.onDataEnd(TAG_ORDERISPAY, jsonObject.getString("message"));
                 }else{
-                    mDataListener.onDataEnd(TAG_ORDERISPAYFAULT, ooo.getString("message"));
+                    mDataListener.onDataEnd(TAG_ORDERISPAYFAULT, jsonObject.getString("message"));
                 }
             }catch (Exception e){
                 LocalLog.e(TAG_ORDERISPAY, "MKSun--->" + e.toString());
@@ -195,12 +195,12 @@ public class SendPayAboutManager extends ThreadManage {
                 String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/" + METHOD_ORDERPAYSAVE, pms,
                         10000);
                 LocalLog.e(TAG, "MKSun---->" + str);
-                JSONObject ooo = new JSONObject(str);
-                String re = ooo.getString("result");
+                JSONObject jsonObject = new JSONObject(str);
+                String re = jsonObject.getString("result");
                 if(re.equals("0")){
                     mDataListener.onDataEnd(TAG_ORDERPAYSAVE, "0");
                 }else{
-                    mDataListener.onDataEnd(TAG_ORDERPAYSAVE,ooo.getString("message"));
+                    mDataListener.onDataEnd(TAG_ORDERPAYSAVE,jsonObject.getString("message"));
                 }
             }catch (Exception e){
                 LocalLog.e(TAG, "MKSun---->" + e.toString());
@@ -253,11 +253,11 @@ public class SendPayAboutManager extends ThreadManage {
                 String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/" + METHOD_BROKERPAYSAVE, pms,
                         10000);
                 LocalLog.e(TAG, "MKSun---->" + str);
-                JSONObject ooo = new JSONObject(str);
-                if(ooo.getString("result").equals("0")){
-                    mDataListener.onDataEnd(TAG_BROKERPAYSAVE, ooo.getString("message"));
+                JSONObject jsonObject = new JSONObject(str);
+                if(jsonObject.getString("result").equals("0")){
+                    mDataListener.onDataEnd(TAG_BROKERPAYSAVE, jsonObject.getString("message"));
                 }else{
-                    mDataListener.onDataEnd(TAG_BROKERPAYSAVEFAULT, ooo.getString("message"));
+                    mDataListener.onDataEnd(TAG_BROKERPAYSAVEFAULT, jsonObject.getString("message"));
                 }
             }catch (Exception e){
                 LocalLog.e(TAG, "MKSun---->" + e.toString());
@@ -290,15 +290,15 @@ public class SendPayAboutManager extends ThreadManage {
                     JSONObject o = new JSONObject(str);
                     mDataListener.onDataEnd(TAG_EMPCHONSELISTFAULT,o.getString("message"));
                 }else{
-                    JSONArray jay = new JSONArray(str);
+                    JSONArray jsonArray = new JSONArray(str);
                     List<NearCommitModel> cpms = new ArrayList<NearCommitModel>();
-                    for(int i = 0;i < jay.length();i ++){
+                    for(int i = 0;i < jsonArray.length();i ++){
                         NearCommitModel cp = new NearCommitModel();
-                        JSONObject ooo = jay.getJSONObject(i);
-                        cp.setBROKER_PHOTOID(ooo.getString("image"));
-                        cp.setBROKER_PHONE(ooo.getString("PayID"));
-                        cp.setBROKER_TRUENAME(ooo.getString("PayName"));
-                        cp.setCOMPANY_TRUENAME(ooo.getString("COMPANY_TRUENAME"));
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        cp.setBROKER_PHOTOID(jsonObject.getString("image"));
+                        cp.setBROKER_PHONE(jsonObject.getString("PayID"));
+                        cp.setBROKER_TRUENAME(jsonObject.getString("PayName"));
+                        cp.setCOMPANY_TRUENAME(jsonObject.getString("COMPANY_TRUENAME"));
                         cpms.add(cp);
                     }
                     mDataListener.onDataEnd(TAG_EMPCHONSELIST,cpms);
