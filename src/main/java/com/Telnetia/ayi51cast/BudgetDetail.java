@@ -466,9 +466,8 @@ public class BudgetDetail extends FoundationActivity implements ThreadManage.Dat
 		@Override
 		public void run() {
 			try {
-				String url2 = "http://203.0.113.10:80/ayi_app_interface/"
-						+ image;
-				Bitmap bitmap = HttpHelper.executeGetImage(url2);
+				Bitmap bitmap = HttpHelper.executeGetImage("http://203.0.113.10:80/ayi_app_interface/"
+						+ image);
 				if (bitmap != null) {
 					Message message = new Message();
 					message.obj = bitmap;

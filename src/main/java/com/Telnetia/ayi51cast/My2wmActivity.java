@@ -236,9 +236,7 @@ public class My2wmActivity extends FoundationActivity implements ThreadManage.Da
 		logoStartX = logoStartX - logoWidth / 2;
 		logoStartY = logoStartY - logoHeight / 2;
 		bms[0] = myCodeBitmap;
-		Bitmap upBmp = combineBitmaps(bms, logoStartX, logoStartY);
-
-		return upBmp;
+		return combineBitmaps(bms, logoStartX, logoStartY);
 	}
 
 	/**

@@ -196,8 +196,7 @@ public class SendPayAboutManager extends ThreadManage {
                         10000);
                 LocalLog.e(TAG, "MKSun---->" + str);
                 JSONObject jsonObject = new JSONObject(str);
-                String re = jsonObject.getString("result");
-                if(re.equals("0")){
+                if(jsonObject.getString("result").equals("0")){
                     mDataListener.onDataEnd(TAG_ORDERPAYSAVE, "0");
                 }else{
                     mDataListener.onDataEnd(TAG_ORDERPAYSAVE,jsonObject.getString("message"));
