@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -218,7 +219,7 @@ public class My2wmActivity extends FoundationActivity implements ThreadManage.Da
 			for (int x = 0; x < width; x++) {
 				// Unset modules stay 0, which is fully transparent in ARGB_8888, not white.
 				if (matrix.get(x, y))
-					pixels[y * width + x] = 0xff000000;
+					pixels[y * width + x] = Color.BLACK;
 			}
 
 		// 二维码色素
