@@ -674,7 +674,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 				showPrompt("提交数据中...");
 				// Confirming sends willdealnurse: the ticked nurses after the delete button, or the
 				// nurse chosen through the more-actions panel.
-				tm.startndThread(SharedPreVlaue.readUserid(NurseManageActivity.this),
+				tm.startNdThread(SharedPreVlaue.readUserid(NurseManageActivity.this),
 						willdealnurse);
 				break;
 			case R.id.txtCancelcollect://取消关注阿姨

@@ -25,7 +25,7 @@ public class NurseAboutManager extends ThreadManage {
     public final static String TAG_USERCITYFAULT = "tag_usercityfault";
 	
 	public final static String TAG_NURSEWORKTYPE = "tag_nurseworktype";
-	public final static String TAG_NURSEWORKTYPEFUALT = "tag_nurseworktypefualt";
+	public final static String TAG_NURSEWORKTYPEFAULT = "tag_nurseworktypefualt";
 	
 	public final static String TAG_GETNURSENUM = "tag_getnursenum";
     public final static String TAG_GETNURSENUMFAULT = "tag_getnursenumfault";
@@ -43,7 +43,7 @@ public class NurseAboutManager extends ThreadManage {
 	public final static String TAG_NURSEEDITDETAILFAULT = "tag_nurseeditdetailfault";
 	
 	public final static String TAG_NURSEPAYLIST = "tag_nursepaylist";
-	public final static String TAG_NURSEPAYLISTFULAT = "tag_nursepaylistfulat";
+	public final static String TAG_NURSEPAYLISTFAULT = "tag_nursepaylistfulat";
 	
 	public final static String TAG_SAVENURSE = "TAG_SAVENURSE";
 	public final static String TAG_SAVENURSEFAULT = "TAG_SAVENURSEFAULT";
@@ -277,7 +277,7 @@ public class NurseAboutManager extends ThreadManage {
 	 * @param userId userId
 	 * @param NURSE_NO NURSE_NO
 	 */
-	public void startndThread(String userId,String NURSE_NO)
+	public void startNdThread(String userId,String NURSE_NO)
 	{
 		if(ndThread!=null&&ndThread.isAlive())
 		{
@@ -530,7 +530,7 @@ public class NurseAboutManager extends ThreadManage {
 					mDataListener.onDataEnd(TAG_NURSEWORKTYPE, "0");
 				}else
 				{
-					mDataListener.onDataEnd(TAG_NURSEWORKTYPEFUALT, object.getString("message"));
+					mDataListener.onDataEnd(TAG_NURSEWORKTYPEFAULT, object.getString("message"));
 				}
 				
 			} catch (Exception e) {
@@ -859,7 +859,7 @@ public class NurseAboutManager extends ThreadManage {
 				}else
 				{
 					JSONObject objects = new JSONObject(str);
-					mDataListener.onDataEnd(TAG_NURSEPAYLISTFULAT, objects.getString("message"));
+					mDataListener.onDataEnd(TAG_NURSEPAYLISTFAULT, objects.getString("message"));
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun--->"+e.toString());
