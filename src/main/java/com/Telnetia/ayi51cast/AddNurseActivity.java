@@ -792,12 +792,12 @@ public class AddNurseActivity extends FoundationActivity implements ThreadManage
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hidePrompt();
-			String veisrion = "0";
+			String reply = "0";
 			switch (msg.what) {
 			// A detail fetch that fails closes the screen, since there is no record to edit.
 			case SHOW_NEFAULT:
-				veisrion = (String) msg.obj;
-				Toast.makeText(AddNurseActivity.this, veisrion, 5000).show();
+				reply = (String) msg.obj;
+				Toast.makeText(AddNurseActivity.this, reply, 5000).show();
 				finish();
 				break;
 			case SHOW_NESUCCEED:
@@ -858,15 +858,15 @@ public class AddNurseActivity extends FoundationActivity implements ThreadManage
 				Toast.makeText(AddNurseActivity.this, "图片获取数据失败", 5000).show();
 				break;
 			case SHOW_NEDFAULT:
-				veisrion = (String) msg.obj;
-				Toast.makeText(AddNurseActivity.this, veisrion, 5000).show();
+				reply = (String) msg.obj;
+				Toast.makeText(AddNurseActivity.this, reply, 5000).show();
 				break;
 			case SHOW_NEDSUCCEED:
-				veisrion = (String) msg.obj;
-				if(veisrion == null){
+				reply = (String) msg.obj;
+				if(reply == null){
 					Toast.makeText(AddNurseActivity.this, "网络异常", 5000).show();
 				}else{
-					Toast.makeText(AddNurseActivity.this, veisrion, 5000).show();
+					Toast.makeText(AddNurseActivity.this, reply, 5000).show();
 					// Result 1003 is returned only after a successful save or update, which lets
 					// the caller refresh.
 					setResult(1003);

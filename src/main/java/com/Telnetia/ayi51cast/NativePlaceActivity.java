@@ -34,14 +34,14 @@ public class NativePlaceActivity extends FoundationActivity implements
 	private NurseAboutManager tm;
 	private String title = "选择籍贯";
 	private List<UserCityModel> list;
-	private List<UserCityModel> list1;
+	private List<UserCityModel> cityList;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bunde = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Needs a "title" extra; a missing key leaves the title null.
-		title = bunde.getString("title");
+		title = bundle.getString("title");
 		onInitialization();
 		tm = new NurseAboutManager(this);
 		showBack();
@@ -113,8 +113,8 @@ public class NativePlaceActivity extends FoundationActivity implements
 			hidePrompt();
 			switch (msg.what) {
 			case 1:
-				String mwhat1 = (String) msg.obj;
-				Toast.makeText(NativePlaceActivity.this, mwhat1, 5000).show();
+				String faultstr = (String) msg.obj;
+				Toast.makeText(NativePlaceActivity.this, faultstr, 5000).show();
 				break;
 			case 2:
 				// The province list is kept so the hint can restore it without asking the server
@@ -129,12 +129,12 @@ public class NativePlaceActivity extends FoundationActivity implements
 				}
 				break;
 			case 3:
-				list1 = (List<UserCityModel>) msg.obj;
-				if (list1 == null) {
+				cityList = (List<UserCityModel>) msg.obj;
+				if (cityList == null) {
 					Toast.makeText(NativePlaceActivity.this, "网络异常", 5000)
 							.show();
 				} else {
-					adapter = new TextAdapter(NativePlaceActivity.this, list1, handler);
+					adapter = new TextAdapter(NativePlaceActivity.this, cityList, handler);
 					lvlist.setAdapter(adapter);
 				}
 				break;

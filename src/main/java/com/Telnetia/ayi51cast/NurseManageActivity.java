@@ -47,7 +47,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 	private final static String TAG = "NurseManageActivity";
 
 	// 全局变量
-	private NurseItemAdapter adapter1;
+	private NurseItemAdapter nurseAdapter;
 	private List<MyNurseModel> list;
 	/**
 	 * Chosen nurse numbers, each wrapped as %id%, for example "%A1%%B2%". The wrapping lets one id
@@ -125,7 +125,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The "type" extra is read as a String and must be present, because onCreate and getVlaue
+		// The "type" extra is read as a String and must be present, because onCreate and getValue
 		// call equals on it without a null check.
 		type = getIntent().getExtras().getString("type");
 
@@ -188,7 +188,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 	 * Builds the filter values from the labels shown and starts a request. "住家" maps to "1" and
 	 * "不住家" to "2". "空闲" maps to "0" and "不空闲" to "1". "不限" leaves the value empty.
 	 */
-	private void getVlaue() {
+	private void getValue() {
 		showPrompt("获取数据中...");
 		String inhome = "";
 		String free = "";
@@ -224,12 +224,12 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 	 * @functiona 初始化
 	 */
 	private void onInitialization() {
-		// The views and listeners must exist before tm starts, because the first getVlaue reads
+		// The views and listeners must exist before tm starts, because the first getValue reads
 		// the filter texts and etSeek.
 		findViews();
 		setOnListener();
 		tm = new NurseAboutManager(this);
-		getVlaue();
+		getValue();
 	}
 
 	/**
@@ -291,42 +291,42 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 	}
 
 	private void initList() {
-		String[] str1 = { "不限", "月嫂", "育婴师", "催乳师", "护理工人", "长期钟点工",
+		String[] workNames = { "不限", "月嫂", "育婴师", "催乳师", "护理工人", "长期钟点工",
 				"开荒保洁" };
-		String[] str11 = { StaticMessage.NOLIMIT, StaticMessage.MONTHNURSE,
+		String[] workCodes = { StaticMessage.NOLIMIT, StaticMessage.MONTHNURSE,
 				StaticMessage.NURSERYTEACHER, StaticMessage.MILKTEACHER,
 				StaticMessage.NURSINGWORKERS, StaticMessage.LONGTIMEWORKER,
 				StaticMessage.WASTELANDCLEANING };
 		worktype = new ArrayList<SelectModel>();
-		// str1 and str11 are parallel arrays, so the label at i pairs with the code at i. Keep
+		// workNames and workCodes are parallel arrays, so the label at i pairs with the code at i. Keep
 		// them the same length and in the same order.
-		for (int i = 0; i < str1.length; i++) {
+		for (int i = 0; i < workNames.length; i++) {
 			SelectModel item = new SelectModel();
-			item.setId(str11[i]);
-			item.setStr(str1[i]);
+			item.setId(workCodes[i]);
+			item.setStr(workNames[i]);
 			worktype.add(item);
 		}
 
-		String[] str2 = { "不限", "住家", "不住家" };
-		String[] str21 = { StaticMessage.NOLIMIT, StaticMessage.INHOME,
+		String[] homeNames = { "不限", "住家", "不住家" };
+		String[] homeCodes = { StaticMessage.NOLIMIT, StaticMessage.INHOME,
 				StaticMessage.NOINHOME };
 		inhome = new ArrayList<SelectModel>();
-		for (int i = 0; i < str2.length; i++) {
+		for (int i = 0; i < homeNames.length; i++) {
 			SelectModel item = new SelectModel();
-			item.setId(str21[i]);
-			item.setStr(str2[i]);
+			item.setId(homeCodes[i]);
+			item.setStr(homeNames[i]);
 			inhome.add(item);
 		}
 
-		String[] str3 = { "不限", "空闲", "不空闲" };
-		String[] str31 = { StaticMessage.NOLIMIT, StaticMessage.ONDUTYFREE,
+		String[] freeNames = { "不限", "空闲", "不空闲" };
+		String[] freeCodes = { StaticMessage.NOLIMIT, StaticMessage.ONDUTYFREE,
 				StaticMessage.ONDUTYBUSY };
 		free = new ArrayList<SelectModel>();
-		// Bounded by str2.length, which equals the length of str3 and str31 (3).
-		for (int i = 0; i < str2.length; i++) {
+		// Bounded by homeNames.length, which equals the length of freeNames and freeCodes (3).
+		for (int i = 0; i < homeNames.length; i++) {
 			SelectModel item = new SelectModel();
-			item.setId(str31[i]);
-			item.setStr(str3[i]);
+			item.setId(freeCodes[i]);
+			item.setStr(freeNames[i]);
 			free.add(item);
 		}
 	}
@@ -416,9 +416,9 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// blLoad blocks a second page request while one is in flight. It is cleared only
 				// when a page with items arrives or after an activity result of 1003.
-				if (!blLoad && adapter1 != null) {
-					int maxItem = adapter1.getCount();
-					// adapter1.getCount() does not count the footer. lastItem equals it only when
+				if (!blLoad && nurseAdapter != null) {
+					int maxItem = nurseAdapter.getCount();
+					// nurseAdapter.getCount() does not count the footer. lastItem equals it only when
 					// the footer row is visible. For example, with 10 items, firstVisibleItem 5
 					// and 6 visible rows, lastItem is 10, which is the footer.
 					if (lastItem == maxItem) {
@@ -446,7 +446,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 		moreView.setVisibility(View.VISIBLE);
 		tv_load_more.setText("加载更多数据中...");
 		pb_load_progress.setVisibility(View.VISIBLE);
-		getVlaue();
+		getValue();
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 			blLoad = false;
 			llListview.setAdapter(null);
 			moreView.setVisibility(View.GONE);
-			getVlaue();
+			getValue();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -559,7 +559,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 				blLoad = false;
 				llListview.setAdapter(null);
 				moreView.setVisibility(View.GONE);
-				getVlaue();
+				getValue();
 
 				lvSelect.startAnimation(mHideAction);
 				lvSelect.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 					blLoad = false;
 					llListview.setAdapter(null);
 					moreView.setVisibility(View.GONE);
-					getVlaue();
+					getValue();
 				}
 				break;
 			}
@@ -752,8 +752,8 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 			switch (msg.what) {
 			case 1:
 				hidePrompt();
-				String falutstr = (String) msg.obj;
-				Toast.makeText(NurseManageActivity.this, falutstr, 5000).show();
+				String faultstr = (String) msg.obj;
+				Toast.makeText(NurseManageActivity.this, faultstr, 5000).show();
 				break;
 			case 2:
 				hidePrompt();
@@ -779,7 +779,7 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 						// the next page.
 						index++;
 						moreView.setVisibility(View.GONE);
-						adapter1.notifyDataSetChanged();
+						nurseAdapter.notifyDataSetChanged();
 						blLoad = false;
 
 					}
@@ -792,9 +792,9 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 						Toast.makeText(NurseManageActivity.this, "未查询到数据信息",
 								5000).show();
 					} else {
-						adapter1 = new NurseItemAdapter(NurseManageActivity.this,
+						nurseAdapter = new NurseItemAdapter(NurseManageActivity.this,
 								list, handler, type);
-						llListview.setAdapter(adapter1);
+						llListview.setAdapter(nurseAdapter);
 						// The first page was page 1, so the next scroll request asks for page 2.
 						index++;
 					}
@@ -824,14 +824,14 @@ public class NurseManageActivity extends FoundationActivity implements ThreadMan
 						blLoad = false;
 						llListview.setAdapter(null);
 						moreView.setVisibility(View.GONE);
-						getVlaue();
+						getValue();
 					}else{
 						if(list.get(changeposition).getNURSE_STATUS().equals("0")){
 							list.get(changeposition).setNURSE_STATUS("1");
 						}else{
 							list.get(changeposition).setNURSE_STATUS("0");
 						}
-						adapter1.notifyDataSetChanged();
+						nurseAdapter.notifyDataSetChanged();
 						
 					}
 				}
