@@ -261,8 +261,8 @@ public class MyCollcetManagerActivity extends FoundationActivity implements Thre
                         List<MangaerListModel> list_more = (List<MangaerListModel>) msg.obj;
                         if (list_more != null) {
                             if (list_more.size() > 0) {
-                                for (MangaerListModel pinf : list_more) {
-                                    list.add(pinf);
+                                for (MangaerListModel item : list_more) {
+                                    list.add(item);
                                 }
                                 index++;
                                 moreView.setVisibility(View.GONE);

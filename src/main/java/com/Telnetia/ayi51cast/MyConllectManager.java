@@ -491,8 +491,8 @@ public class MyConllectManager extends FoundationActivity implements
 						// An empty page marks the end of the data; blLoad stays true, so scrolling
 						// triggers no further requests.
 						if (list_more.size() > 0) {
-							for (MangaerListModel tcfm : list_more) {
-								list.add(tcfm);
+							for (MangaerListModel item : list_more) {
+								list.add(item);
 							}
 							index++;
 
@@ -561,21 +561,21 @@ public class MyConllectManager extends FoundationActivity implements
 				Toast.makeText(MyConllectManager.this, defeatstr8, 5000).show();
 				break;
 			case 9:
-				String defeatstr9 = (String) msg.obj;
-				if (defeatstr9 == null) {
+				String sharesuccessstr = (String) msg.obj;
+				if (sharesuccessstr == null) {
 					Toast.makeText(MyConllectManager.this, "网络异常", 5000).show();
 				} else {
-					Toast.makeText(MyConllectManager.this, defeatstr9, 5000).show();
+					Toast.makeText(MyConllectManager.this, sharesuccessstr, 5000).show();
 					MyConllectManager.this.finish();
 				}
 				break;
 			case 10:
 
-				String defeatstr10 = (String) msg.obj;
-				if (defeatstr10 == null) {
+				String pushsuccessstr = (String) msg.obj;
+				if (pushsuccessstr == null) {
 					Toast.makeText(MyConllectManager.this, "网络异常", 5000).show();
 				} else {
-					Toast.makeText(MyConllectManager.this, defeatstr10, 5000).show();
+					Toast.makeText(MyConllectManager.this, pushsuccessstr, 5000).show();
 					MyConllectManager.this.setResult(1);
 					MyConllectManager.this.finish();
 				}

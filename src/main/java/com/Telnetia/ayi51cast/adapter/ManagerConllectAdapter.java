@@ -36,10 +36,10 @@ public class ManagerConllectAdapter extends BaseAdapter {
 	private Handler handler;
 
 	public ManagerConllectAdapter(Context context,
-			List<MangaerListModel> list2, Handler handler) {
+			List<MangaerListModel> list, Handler handler) {
 		super();
 		this.context = context;
-		this.list = list2;
+		this.list = list;
 		this.handler = handler;
 	}
 
