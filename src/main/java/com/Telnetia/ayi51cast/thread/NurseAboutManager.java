@@ -524,8 +524,7 @@ public class NurseAboutManager extends ThreadManage {
 				String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"+METHOD_NURSEWORKTYPE, pms, 10000);
 				LocalLog.e(TAG, "MKSun---->"+str);
 				JSONObject object = new JSONObject(str);
-				String code = object.getString("result");
-				if(code.equals("0"))
+				if(object.getString("result").equals("0"))
 				{
 					mDataListener.onDataEnd(TAG_NURSEWORKTYPE, "0");
 				}else
@@ -648,8 +647,7 @@ public class NurseAboutManager extends ThreadManage {
 				String str = HttpHelper.executeHttpPost("http://203.0.113.10:80/ayi_app_interface/"+METHOD_NURSEEDIT, pms,10000);
 				LocalLog.e(TAG, "MKSun---->"+str);
 				JSONObject object = new JSONObject(str);
-				String code  = object.getString("result");
-				if(code.equals("0"))
+				if(object.getString("result").equals("0"))
 				{
 					mDataListener.onDataEnd(TAG_NURSEEDIT, object.getString("message"));
 				}else
@@ -972,8 +970,7 @@ public class NurseAboutManager extends ThreadManage {
 				String str = HttpHelper.executeHttpPost("http://203.0.113.10:80/ayi_app_interface/"+METHOD_SAVENURSE, pms,10000);
 				LocalLog.e(TAG, "MKSun---->"+str);
 				JSONObject object = new JSONObject(str);
-				String code  = object.getString("result");
-				if(code.equals("0"))
+				if(object.getString("result").equals("0"))
 				{
 					mDataListener.onDataEnd(TAG_SAVENURSE, object.getString("message"));
 				}else
