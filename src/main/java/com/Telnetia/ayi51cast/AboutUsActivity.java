@@ -58,7 +58,7 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 	
 	private PopupWindow window;
 
-	private DownloadManager dowanloadmanager = null;
+	private DownloadManager downloadManager = null;
 
 	TimerTask tt;
 
@@ -258,7 +258,7 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 	private void onInitialization() {
 		findViews();
 		setOnListener();
-		dowanloadmanager = (DownloadManager) getSystemService(this.DOWNLOAD_SERVICE);
+		downloadManager = (DownloadManager) getSystemService(this.DOWNLOAD_SERVICE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	}
 
@@ -272,7 +272,7 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 			public void run() {
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(prefs.getLong(fileName, 0));
-				Cursor c = dowanloadmanager.query(query);
+				Cursor c = downloadManager.query(query);
 				if (c != null && c.moveToFirst()) {
 					int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 					// 每次扫描获取到的是当前的下载量，不是每秒下载量
@@ -349,7 +349,7 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 			request.setMimeType(mimeString);
 			// 设定下载存放目录
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName+".apk");
-			long id = dowanloadmanager.enqueue(request );
+			long id = downloadManager.enqueue(request );
 			prefs.edit().putLong(fileName,id).commit();
 		} else {
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName + ".apk");

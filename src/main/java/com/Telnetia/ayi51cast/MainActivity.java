@@ -54,7 +54,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 	private static final String TAG = "MainActivity";
 	private PersonZoneAboutManager tm;
 	private PopupWindow window;
-	private DownloadManager dowanloadmanager = null;
+	private DownloadManager downloadManager = null;
 	private RelativeLayout rltVersion;
 	private View vScheduleMax;
 	private View vScheduleSel;
@@ -64,7 +64,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 	private TextView txtCancel,txtCall,txtSizeVar;
 	private Timer tr = new Timer();
 	private double selDownloadSize = 0.0;
-	private VersionModel getBinding;
+	private VersionModel versionInfo;
 	private static boolean isExit = false;
 
 	@Override
@@ -91,7 +91,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 		MobclickAgent.setDebugMode(true);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);
-		dowanloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 		if (tm == null) {
 			tm = new PersonZoneAboutManager(MainActivity.this);
@@ -387,8 +387,8 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 			@Override
 			public void onClick(View arg0) {
 				rltVersion.setVisibility(View.VISIBLE);
-				downloadVersion(StaticProperty.FILE_NAME + getBinding.getVersion());
-				downloadRefresh(StaticProperty.FILE_NAME + getBinding.getVersion());
+				downloadVersion(StaticProperty.FILE_NAME + versionInfo.getVersion());
+				downloadRefresh(StaticProperty.FILE_NAME + versionInfo.getVersion());
 				window.dismiss();
 			}
 		});
@@ -411,7 +411,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 			public void run() {
 				final Query query = new Query();
 				query.setFilterById(prefs.getLong(fileName, 0));
-				final Cursor c = dowanloadmanager.query(query);
+				final Cursor c = downloadManager.query(query);
 				if (c != null) {
 					if (c.moveToFirst()) {
 						int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -477,7 +477,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 			prefs.edit().clear().commit();
 		}
 		if (!prefs.contains(fileName)) {
-			String url = "http://203.0.113.10:80/ayi_app_interface/" + getBinding.getUrl();
+			String url = "http://203.0.113.10:80/ayi_app_interface/" + versionInfo.getUrl();
 			Uri resource = Uri.parse(url);
 			Request request = new Request(resource);
 			request.setAllowedNetworkTypes(Request.NETWORK_MOBILE
@@ -488,7 +488,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 					.getFileExtensionFromUrl(url));
 			request.setMimeType(mimeString);
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + ".apk");
-			long id = dowanloadmanager.enqueue(request);
+			long id = downloadManager.enqueue(request);
 			// 下载ID放入到Sharedprence中,防止过度下载
 			prefs.edit().putLong(fileName, id).commit();
 		} else {
@@ -517,13 +517,13 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				getBinding = (VersionModel) msg.obj;
-				if (getBinding == null) {
+				versionInfo = (VersionModel) msg.obj;
+				if (versionInfo == null) {
 					Toast.makeText(MainActivity.this, "网络异常", 5000).show();
 				} else {
-					int code = Integer.valueOf(getBinding.getVercode());
+					int code = Integer.valueOf(versionInfo.getVercode());
 					if (code > StaticProperty.versionCode) {
-						window = update(getBinding.getVersion());
+						window = update(versionInfo.getVersion());
 						window.showAtLocation(
 								(View) MainActivity.this.findViewById(R.id.rlmainbg),
 								Gravity.CENTER, 0, 0);
