@@ -56,7 +56,7 @@ public class FoundationActivity extends Activity {
 	private static final int RECORD_OFF = 0;
 	private static final int MIN_RECORD_TIME = 1; // 最短录制时间，单位秒，0为无时间限制
 	private int recordState = 0;
-	private float recodeTime = 0.0f;
+	private float recordTime = 0.0f;
 	private double voiceValue = 0.0;
 	private Thread mRecordThread;
 	private ImageView record_dialog_img;
@@ -141,7 +141,7 @@ public class FoundationActivity extends Activity {
 		rltVoice.setVisibility(View.VISIBLE);
 	}
 	
-	public void hintVoiceDialog(){
+	public void hideVoiceDialog(){
 		rltVoice.setVisibility(View.GONE);
 	}
 	/**
@@ -173,7 +173,7 @@ public class FoundationActivity extends Activity {
 		return ivPointDU;
 	}
 	
-	public LinearLayout getllSelectctiy(){
+	public LinearLayout getllSelectcity(){
 		return llSelectcity;
 	}
 	
@@ -292,12 +292,12 @@ public class FoundationActivity extends Activity {
 							e.printStackTrace();
 						}
 						// 判断时间大小  决定是否取消
-						if (recodeTime < MIN_RECORD_TIME) {
+						if (recordTime < MIN_RECORD_TIME) {
 							Toast.makeText(context, "时间太短  录音失败", 5000).show();
 						} else {
 							LocalLog.e(TAG, "MKSun-->handler");
 							ivVoice.setBackgroundResource(R.drawable.ordervoiceplay);
-							txtVoiceadd.setText(""+((int)recodeTime)+"\u2033");
+							txtVoiceadd.setText(""+((int)recordTime)+"\u2033");
 							txtVoiceadd.setTextColor(getResources()
 									.getColor(R.color.wordblack2));
 							ivDelete.setVisibility(View.VISIBLE);
@@ -323,13 +323,13 @@ public class FoundationActivity extends Activity {
 	private Runnable recordThread = new Runnable() {
 		@Override
 		public void run() {
-			recodeTime = 0.0f;
+			recordTime = 0.0f;
 			// This runs off the UI thread, so it only updates fields and asks recordHandler to
 			// redraw the level image.
 			while (recordState == RECORD_ON) {
 				try {
 					Thread.sleep(150);
-					recodeTime += 0.15;
+					recordTime += 0.15;
 					voiceValue = mAudioRecorder.getAmplitude();
 					recordHandler.sendEmptyMessage(1);
 				} catch (InterruptedException e) {
