@@ -97,14 +97,14 @@ public class My2wmActivity extends FoundationActivity implements ThreadManage.Da
 					+ SharedPreVlaue.readUsername(this)
 					+ "\","
 					+ "\"cname\":\""
-					+ SharedPreVlaue.readConpanyname(this)
+					+ SharedPreVlaue.readCompanyname(this)
 					+ "\""
 					+ "}";
 			try {
 				ivMy2wm.setImageBitmap(Create2DCode(message));
 				txtMessage.setText(SharedPreVlaue.readUsername(this) + "("
 						+ SharedPreVlaue.readUserid(this) + ")");
-				txtMessage1.setText(SharedPreVlaue.readConpanyname(this));
+				txtMessage1.setText(SharedPreVlaue.readCompanyname(this));
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}

@@ -185,7 +185,7 @@ public class PersonZoneAcivity extends FoundationActivity implements ThreadManag
 				if (bhModel!=null) 
 				{
 					txtCompany.setText(bhModel.getCOMPANY_TRUENAME());
-					SharedPreVlaue.writeConpanyname(PersonZoneAcivity.this, bhModel.getCOMPANY_TRUENAME());
+					SharedPreVlaue.writeCompanyname(PersonZoneAcivity.this, bhModel.getCOMPANY_TRUENAME());
 					txtManagermessage.setText(bhModel.getBROKER_TRUENAME()+"   "+bhModel.getBROKER_PHONE());
 					txtReceicenum.setText(bhModel.getREMARK_COUNT()+"位雇主赞过");
 					ivOverordernew.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class PersonZoneAcivity extends FoundationActivity implements ThreadManag
 					SharedPreVlaue.writeUserid(PersonZoneAcivity.this, "0");
 					SharedPreVlaue.writeEnjoycode(PersonZoneAcivity.this, "0");
 					SharedPreVlaue.writeUsername(PersonZoneAcivity.this, "");
-					SharedPreVlaue.writeConpanyname(PersonZoneAcivity.this, "");
+					SharedPreVlaue.writeCompanyname(PersonZoneAcivity.this, "");
 					llMakesure.setVisibility(View.GONE);
 					viewBG.setVisibility(View.GONE);
 					Intent loginIntent = new Intent(PersonZoneAcivity.this,LoginActivity.class);

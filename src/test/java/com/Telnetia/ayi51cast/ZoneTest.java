@@ -482,7 +482,7 @@ public class ZoneTest extends AppTest {
 		assertTrue(z.isFinishing());
 		assertEquals("0", SharedPreVlaue.readUserid(z));
 		assertEquals("0", SharedPreVlaue.readUserphone(z));
-		assertEquals("", SharedPreVlaue.readConpanyname(z));   // the next user's QR code does not carry it
+		assertEquals("", SharedPreVlaue.readCompanyname(z));   // the next user's QR code does not carry it
 		assertEquals("", EMChatManager.getInstance().getCurrentUser());
 		assertNull(HXApplication.hxSDKHelper.getPassword());
 		LoginActivity l = open(LoginActivity.class, next());

@@ -163,18 +163,14 @@ public class SharedPreVlaue {
 		return preferences.getString(ISPAY, "0");
 	}
 
-	public static void writeConpanyname(Context context,String cname){
+	public static void writeCompanyname(Context context,String cname){
 		SharedPreferences.Editor sharedate=context.getSharedPreferences(SHAREDPRE_NAME,
 				Activity.MODE_PRIVATE).edit();
 		sharedate.putString(COMPANYNAME, cname);
 		sharedate.commit();
 	}
 	
-	/**
-	 * The "Conpany" spelling in the method names must be kept for existing callers. The key itself
-	 * is spelled "companyname".
-	 */
-	public static String readConpanyname(Context context){
+	public static String readCompanyname(Context context){
 		SharedPreferences preferences = context.getSharedPreferences(
 				SHAREDPRE_NAME, Activity.MODE_PRIVATE);
 		return preferences.getString(COMPANYNAME, "");
