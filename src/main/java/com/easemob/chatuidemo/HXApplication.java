@@ -54,10 +54,10 @@ public class HXApplication extends FrontiaApplication {
 		instance = this;
 		
 		//init demo helper
-		boolean initSucess = hxSDKHelper.onInit(applicationContext);
+		boolean initSuccess = hxSDKHelper.onInit(applicationContext);
 		String userId = SharedPreVlaue.readUserid(this);
 		// the IM account uses the user id as both name and password
-		if(!userId.equals("0") && !isIMLogin && initSucess) {
+		if(!userId.equals("0") && !isIMLogin && initSuccess) {
 			loginIM(userId, userId);
 		}
 	}
@@ -208,7 +208,7 @@ public class HXApplication extends FrontiaApplication {
 				}
 			}
 		}
-	public void setUserHearder(String username, User user) {
+	public void setUserHeader(String username, User user) {
 		String headerName = null;
 		if (!TextUtils.isEmpty(user.getNick())) {
 			headerName = user.getNick();
