@@ -55,7 +55,7 @@ public class FoundationActivity extends Activity {
 	private static final int RECORD_ON = 1;
 	private static final int RECORD_OFF = 0;
 	private static final int MIN_RECORD_TIME = 1; // 最短录制时间，单位秒，0为无时间限制
-	private int recordState = 0;
+	private int recordState = RECORD_OFF;
 	private float recordTime = 0.0f;
 	private double voiceValue = 0.0;
 	private Thread mRecordThread;

@@ -90,7 +90,7 @@ public class HXApplication extends FrontiaApplication {
 						mMainActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getApplicationContext(), "获取消息失败", 1).show();
+								Toast.makeText(getApplicationContext(), "获取消息失败", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -108,7 +108,7 @@ public class HXApplication extends FrontiaApplication {
 						@Override
 						public void run() {
 							Toast.makeText(mMainActivity,
-									"聊天摸啊快登录失败：" + message, 1).show();
+									"聊天摸啊快登录失败：" + message, Toast.LENGTH_LONG).show();
 						}
 					});
 				}
