@@ -430,19 +430,19 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 						if(selSpeed<1024){
 							dm.setSpeedVar("当前下载速度：" + df.format(selSpeed)+"B");
 						}else if(selSpeed<1024*1024){
-							dm.setSpeedVar("当前下载速度：" + df.format(((double)selSpeed/(double)1024))+"KB");
+							dm.setSpeedVar("当前下载速度：" + df.format((selSpeed/1024))+"KB");
 						}else{
-							dm.setSpeedVar("当前下载速度：" + df.format(((double)selSpeed/(double)1024/(double)1024))+"MB");
+							dm.setSpeedVar("当前下载速度：" + df.format((selSpeed/1024/1024))+"MB");
 						}
 						
-						double maxDaxiao=((double)fileSize/(double)1024/(double)1024);
+						double maxDaxiao=((double)fileSize/1024/1024);
 						double selDaxiao=selDownloadSize;
 						if(selDownloadSize<1024){
 							dm.setSizeVar("已下载：" +  df.format(selDaxiao)+"B   共"+df.format(maxDaxiao)+"M");
 						}else if(selDownloadSize<1024*1024){
-							dm.setSizeVar("已下载：" +  df.format((selDaxiao/(double)1024))+"KB   共"+df.format(maxDaxiao)+"M");
+							dm.setSizeVar("已下载：" +  df.format((selDaxiao/1024))+"KB   共"+df.format(maxDaxiao)+"M");
 						}else{
-							dm.setSizeVar("已下载：" +  df.format(selDaxiao/(double)1024/(double)1024)+"MB   共"+df.format(maxDaxiao)+"M");
+							dm.setSizeVar("已下载：" +  df.format(selDaxiao/1024/1024)+"MB   共"+df.format(maxDaxiao)+"M");
 						}
 						sendMsg(10,dm);
 						selDownloadSize=bytesDL;
