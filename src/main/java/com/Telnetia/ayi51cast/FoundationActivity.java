@@ -152,8 +152,7 @@ public class FoundationActivity extends Activity {
 		txtPrompt.setText(prompt_name);
 		rltPrompt.setVisibility(View.VISIBLE);
 		// Hides the prompt with a fade about 1 second later. Each call starts a new thread.
-		StartAnimationThread sat=new StartAnimationThread();
-		sat.start();
+		new StartAnimationThread().start();
 	}
 	/**
 	 * 隐藏加载提示框
