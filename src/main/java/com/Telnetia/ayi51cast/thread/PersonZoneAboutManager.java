@@ -242,7 +242,7 @@ public class PersonZoneAboutManager extends ThreadManage {
 	// 重要通知列表方法
 	private static final String METHOD_USERINFORMATIONLIST = "user/userInformationList.json";
 	public static final String TAG_USERINFORMATIONLIST = "tag_userinformationlist";
-	public static final String TAG_USERINFORMATIONLISTFUALT = "tag_userinformationlistfualt";
+	public static final String TAG_USERINFORMATIONLISTFAULT = "tag_userinformationlistfualt";
 	public void startUifThread(String userId,String myselfId){
 		if(uifThread != null && uifThread.isAlive()){
 			uifThread.interrupt();
@@ -276,7 +276,7 @@ public class PersonZoneAboutManager extends ThreadManage {
 				LocalLog.e(TAG, "Dev---->" + str);
 				if(str.contains("result")){
 					JSONObject object = new JSONObject(str);
-					mDataListener.onDataEnd(TAG_USERINFORMATIONLISTFUALT, object.getString("message"));
+					mDataListener.onDataEnd(TAG_USERINFORMATIONLISTFAULT, object.getString("message"));
 				}else{
 					List<UserInformationListModel> list = new ArrayList<UserInformationListModel>();
 					JSONArray array = new JSONArray(str);
@@ -780,9 +780,9 @@ public class PersonZoneAboutManager extends ThreadManage {
 	}
 	
 	// 机构所有评论线程
-	private static final String METHOD_BTOKERREMARKLIST = "broker/btokerRemarkList.json";
-	public static final String TAG_BTOKERREMARKLIST = "tag_btokerremarklist";
-	public static final String TAG_BTOKERREMARKLISTFAULT = "tag_btokerremarklistfault";
+	private static final String METHOD_BROKERREMARKLIST = "broker/btokerRemarkList.json";
+	public static final String TAG_BROKERREMARKLIST = "tag_btokerremarklist";
+	public static final String TAG_BROKERREMARKLISTFAULT = "tag_btokerremarklistfault";
 	public void startBrThread(String userId,String page){	
 		if(brThread != null && brThread.isAlive()){
 			brThread.interrupt();
@@ -812,11 +812,11 @@ public class PersonZoneAboutManager extends ThreadManage {
 				ParameterModel pm = new ParameterModel("page", page);
 				pms.add(pmw);
 				pms.add(pm);
-				String str = HttpHelper.executeHttpGet(SERVER_PATH + METHOD_BTOKERREMARKLIST, pms, 10 * 1000);
+				String str = HttpHelper.executeHttpGet(SERVER_PATH + METHOD_BROKERREMARKLIST, pms, 10 * 1000);
 				LocalLog.e(TAG, "Dev---->" + str);
 				if(str.contains("result")){
 					JSONObject object = new JSONObject(str);
-					mDataListener.onDataEnd(TAG_BTOKERREMARKLISTFAULT, object.getString("message"));
+					mDataListener.onDataEnd(TAG_BROKERREMARKLISTFAULT, object.getString("message"));
 				}else{
 					List<JudegeModel> list = new ArrayList<JudegeModel>();
 					JSONArray array = new JSONArray(str);
@@ -836,11 +836,11 @@ public class PersonZoneAboutManager extends ThreadManage {
 						JModel.setNURSE_TYPEID(object.getString("NURSE_TYPEID"));
 						list.add(JModel);
 					}
-					mDataListener.onDataEnd(TAG_BTOKERREMARKLIST, list);
+					mDataListener.onDataEnd(TAG_BROKERREMARKLIST, list);
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "Dev--->" + e.toString());
-				mDataListener.onDataEnd(TAG_BTOKERREMARKLIST, null);
+				mDataListener.onDataEnd(TAG_BROKERREMARKLIST, null);
 			}
 		}
 	}
@@ -912,7 +912,7 @@ public class PersonZoneAboutManager extends ThreadManage {
 	// 经纪人主页线程
 	private static final String METHOD_BROKERHOMEPAGE = "broker/brokerHomePage.json";
 	public static final String TAG_BROKERHOMEPAGE = "tag_brokerhomepage";
-	public static final String TAG_BROKERHOMEPAGEFULAT = "tag_brokerhomepagefulat";
+	public static final String TAG_BROKERHOMEPAGEFAULT = "tag_brokerhomepagefulat";
 	public void startBhThread(String userId){
 		if(bhThread != null && bhThread.isAlive()){
 			bhThread.interrupt();
@@ -942,7 +942,7 @@ public class PersonZoneAboutManager extends ThreadManage {
 				LocalLog.e(TAG, "Dev---->" + str);
 				JSONObject object = new JSONObject(str);
 				if(str.contains("result")){
-					mDataListener.onDataEnd(TAG_BROKERHOMEPAGEFULAT, object.getString("message"));
+					mDataListener.onDataEnd(TAG_BROKERHOMEPAGEFAULT, object.getString("message"));
 				}else{
 					BrokerHomePageModel bhModel = new BrokerHomePageModel();
 					bhModel.setBROKER_TRUENAME(object.getString("BROKER_TRUENAME"));
