@@ -88,10 +88,10 @@ public class PersonZoneAboutManager extends ThreadManage {
 				ParameterModel pm = new ParameterModel("downType", downType);
 				pms.add(pmw);
 				pms.add(pm);
-				String jason = HttpHelper.executeHttpGet(SERVER_PATH + METHOD_GETVERSION, pms, 10 * 1000);
-				LocalLog.e(TAG, "Dev--->" + jason);
-				JSONObject dataJson = new JSONObject(jason);
-				if(jason.contains("result")){
+				String json = HttpHelper.executeHttpGet(SERVER_PATH + METHOD_GETVERSION, pms, 10 * 1000);
+				LocalLog.e(TAG, "Dev--->" + json);
+				JSONObject dataJson = new JSONObject(json);
+				if(json.contains("result")){
 					mDataListener.onDataEnd(TAG_GETVERSIONFAULT, dataJson.getString("message"));
 				}else{
 					VersionModel model = new VersionModel();
@@ -644,11 +644,11 @@ public class PersonZoneAboutManager extends ThreadManage {
 	private static final String METHOD_USERCOLLECTDELETE = "user/userCollectDelete.json";
 	public static final String TAG_USERCOLLECTDELETE = "tag_usercollectdelete";
 	public static final String TAG_USERCOLLECTDELETEFAULT = "tag_usercollectdeletefault";
-	public void startUcdThread(String userId,String EMP_ID,String Nurse_ID,String Borker_ID,String Order_ID){
+	public void startUcdThread(String userId,String EMP_ID,String Nurse_ID,String Broker_ID,String Order_ID){
 		if(ucdThread != null && ucdThread.isAlive()){
 			ucdThread.interrupt();
 		}
-		ucdThread = new userCollectDelete(userId, EMP_ID, Nurse_ID, Borker_ID, Order_ID);
+		ucdThread = new userCollectDelete(userId, EMP_ID, Nurse_ID, Broker_ID, Order_ID);
 		ucdThread.start();
 	}
 	public void stopUcdThread(){
@@ -660,14 +660,14 @@ public class PersonZoneAboutManager extends ThreadManage {
 		private String userId;
 		private String EMP_ID;
 		private String Nurse_ID;
-		private String Borker_ID;
+		private String Broker_ID;
 		private String Order_ID;
 		
-		public userCollectDelete(String userId,String EMP_ID,String Nurse_ID,String Borker_ID,String Order_ID) {
+		public userCollectDelete(String userId,String EMP_ID,String Nurse_ID,String Broker_ID,String Order_ID) {
 			this.userId = userId;
 			this.EMP_ID = EMP_ID;
 			this.Nurse_ID = Nurse_ID;
-			this.Borker_ID = Borker_ID;
+			this.Broker_ID = Broker_ID;
 			this.Order_ID = Order_ID;
 		}
 
@@ -678,7 +678,7 @@ public class PersonZoneAboutManager extends ThreadManage {
 				ParameterModel pmw = new ParameterModel("userId", userId);
 				ParameterModel pm = new ParameterModel("EMP_ID", EMP_ID);
 				ParameterModel pmi= new ParameterModel("Nurse_ID", Nurse_ID);
-				ParameterModel pmu = new ParameterModel("Borker_ID", Borker_ID);
+				ParameterModel pmu = new ParameterModel("Borker_ID", Broker_ID);
 				ParameterModel pmv = new ParameterModel("Order_ID", Order_ID);
 				pms.add(pmw);
 				pms.add(pm);
@@ -751,24 +751,24 @@ public class PersonZoneAboutManager extends ThreadManage {
 					List<MangaerListModel> list = new ArrayList<MangaerListModel>();
 					for(int i = 0; i < array.length(); i++){
 						JSONObject object = array.getJSONObject(i);
-						MangaerListModel mlModle = new MangaerListModel();
-						mlModle.setBROKER_PHOTOID(object.getString("BROKER_PHOTOID"));
-						mlModle.setbroker_NO(object.getString("broker_NO"));
-						mlModle.setBROKER_TRUENAME(object.getString("BROKER_TRUENAME"));
-						mlModle.setBROKER_PHONE(object.getString("BROKER_PHONE"));
-						mlModle.setORDER_COUNT(object.getString("ORDER_COUNT"));
-						mlModle.setREMARK_COUNT(object.getString("REMARK_COUNT"));
-						mlModle.setCOMPANY_TRUENAME(object.getString("COMPANY_TRUENAME"));
-						mlModle.setCOMPANY_ADDR(object.getString("COMPANY_ADDR"));
-						mlModle.setCOMPANY_DESC(object.getString("COMPANY_DESC"));
-						mlModle.setBROKERSERTYPE(object.getString("BROKERSERTYPE"));
-						mlModle.setIsCollect(object.getString("IsCollect"));
+						MangaerListModel mlModel = new MangaerListModel();
+						mlModel.setBROKER_PHOTOID(object.getString("BROKER_PHOTOID"));
+						mlModel.setbroker_NO(object.getString("broker_NO"));
+						mlModel.setBROKER_TRUENAME(object.getString("BROKER_TRUENAME"));
+						mlModel.setBROKER_PHONE(object.getString("BROKER_PHONE"));
+						mlModel.setORDER_COUNT(object.getString("ORDER_COUNT"));
+						mlModel.setREMARK_COUNT(object.getString("REMARK_COUNT"));
+						mlModel.setCOMPANY_TRUENAME(object.getString("COMPANY_TRUENAME"));
+						mlModel.setCOMPANY_ADDR(object.getString("COMPANY_ADDR"));
+						mlModel.setCOMPANY_DESC(object.getString("COMPANY_DESC"));
+						mlModel.setBROKERSERTYPE(object.getString("BROKERSERTYPE"));
+						mlModel.setIsCollect(object.getString("IsCollect"));
 						if(canselect.equals("0")){
-							mlModle.setCanSelect(false);
+							mlModel.setCanSelect(false);
 						}else{
-							mlModle.setCanSelect(true);
+							mlModel.setCanSelect(true);
 						}
-						list.add(mlModle);
+						list.add(mlModel);
 					}
 					mDataListener.onDataEnd(TAG_USERCOLLECTLIST, list);
 				}
