@@ -34,7 +34,7 @@ public class PersonZoneAboutManager extends ThreadManage {
 	private userNoticeListThread unlThread;			// 消息通知列表线程
 	private userCollectDelete ucdThread;			// 经纪人收藏删除
 	private userCollectListThread ucThread;			// 收藏列表查询
-	private userIntcode ucThread1;					// 查询验证码线程
+	private userIntcode ltThread;					// 查询验证码线程
 	private userInformationListThread uifThread;	// 重要通知列表线程
 	private btokerRemarkListThread brThread;		// 机构所有评论线程
 	private BrokerDetailThread bdThread;			// 机构详情线程
@@ -197,15 +197,15 @@ public class PersonZoneAboutManager extends ThreadManage {
 	private static final String METHOD_USERINTCODE = "login/userIntcode.json";
 	public static final String TAG_USERINTCODE = "tag_userintcode";
 	public void startltThread(Context context,String emp_mobile){
-		if(ucThread1 != null && ucThread1.isAlive()){
-			ucThread1.interrupt();
+		if(ltThread != null && ltThread.isAlive()){
+			ltThread.interrupt();
 		}
-		ucThread1 = new userIntcode(context, emp_mobile);
-		ucThread1.start();
+		ltThread = new userIntcode(context, emp_mobile);
+		ltThread.start();
 	}
 	public void stopltThread(){
-		if(ucThread1 != null){
-			ucThread1.interrupt();
+		if(ltThread != null){
+			ltThread.interrupt();
 		}
 	}
 	class userIntcode extends Thread{
