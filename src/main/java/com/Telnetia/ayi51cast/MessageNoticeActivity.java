@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MessageNoticeActivity extends FoundationActivity implements
 		ThreadManage.DataListener {
-	private TextView txtRinght, tv_load_more;
+	private TextView txtRight, tv_load_more;
 	private ListView lvList;
 	private LinearLayout llMakesure;
 	private TextView txtMSCancel, txtMSSumit;
@@ -48,10 +48,10 @@ public class MessageNoticeActivity extends FoundationActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		txtRinght = getRightword();
+		txtRight = getRightword();
 		getTxttitle().setText("消息通知");
-		txtRinght.setText("清空");
-		txtRinght.setVisibility(View.VISIBLE);
+		txtRight.setText("清空");
+		txtRight.setVisibility(View.VISIBLE);
 		// Views and listeners are wired before the first page request, since the handler and
 		// scroll listener use lvList, adapter and the footer views.
 		onInitialization();
@@ -164,7 +164,7 @@ public class MessageNoticeActivity extends FoundationActivity implements
 			}
 		};
 		lvList.setOnScrollListener(listOnScroll);
-		txtRinght.setOnClickListener(new OnClickListener() {
+		txtRight.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				viewBg.setVisibility(View.VISIBLE);
@@ -205,8 +205,8 @@ public class MessageNoticeActivity extends FoundationActivity implements
 			hidePrompt();
 			switch (msg.what) {
 			case 1:
-				String strfalult = (String) msg.obj;
-				Toast.makeText(MessageNoticeActivity.this, strfalult, Toast.LENGTH_LONG)
+				String strfault = (String) msg.obj;
+				Toast.makeText(MessageNoticeActivity.this, strfault, Toast.LENGTH_LONG)
 						.show();
 				// A failed page request frees the list for another try at its end.
 				blLoad = false;

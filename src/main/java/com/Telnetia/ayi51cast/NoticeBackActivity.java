@@ -116,8 +116,8 @@ public class NoticeBackActivity extends FoundationActivity implements ThreadMana
 			switch (msg.what)
 			{
 			case 1:
-				String falut= (String) msg.obj;
-				Toast.makeText(NoticeBackActivity.this, falut, Toast.LENGTH_LONG).show();
+				String fault= (String) msg.obj;
+				Toast.makeText(NoticeBackActivity.this, fault, Toast.LENGTH_LONG).show();
 				break;
 				
 			case 2:

@@ -176,8 +176,8 @@ public class PersonZoneAcivity extends FoundationActivity implements ThreadManag
 				break;
 
 			case 1:
-				String falut = (String) msg.obj;
-				Toast.makeText(PersonZoneAcivity.this, falut, 5000).show();
+				String fault = (String) msg.obj;
+				Toast.makeText(PersonZoneAcivity.this, fault, 5000).show();
 				break;
 
 			case 2:
