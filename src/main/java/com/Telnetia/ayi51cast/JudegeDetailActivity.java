@@ -190,12 +190,12 @@ public class JudegeDetailActivity extends FoundationActivity implements
 	}
 
 	class getimage extends Thread {
-		private ImageView ivzero;
+		private ImageView ivTarget;
 		private String image;
 
-		public getimage(String image, ImageView ivzero) {
+		public getimage(String image, ImageView ivTarget) {
 			this.image = image;
-			this.ivzero = ivzero;
+			this.ivTarget = ivTarget;
 		}
 
 		/**
@@ -212,7 +212,7 @@ public class JudegeDetailActivity extends FoundationActivity implements
 					Message message = new Message();
 					UpdateImage ui = new UpdateImage();
 					ui.bp = bitmap;
-					ui.imgMap = ivzero;
+					ui.imgMap = ivTarget;
 					message.obj = ui;
 					message.what = 8;
 					mHandler.sendMessage(message);

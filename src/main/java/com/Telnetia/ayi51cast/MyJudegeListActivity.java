@@ -159,8 +159,8 @@ public class MyJudegeListActivity extends FoundationActivity implements
                         if (list_more != null) {
 
                             if (list_more.size() > 0) {
-                                for (JudegeModel pinf : list_more) {
-                                    list.add(pinf);
+                                for (JudegeModel judegeModel : list_more) {
+                                    list.add(judegeModel);
                                 }
                                 index++;
                                 moreView.setVisibility(View.GONE);

@@ -121,14 +121,14 @@ public class NoticeBackActivity extends FoundationActivity implements ThreadMana
 				break;
 				
 			case 2:
-				String count=(String) msg.obj;
-				if (count==null) 
+				String reply=(String) msg.obj;
+				if (reply==null) 
 				{
 					Toast.makeText(NoticeBackActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-					Toast.makeText(NoticeBackActivity.this, count, Toast.LENGTH_LONG).show();
+					Toast.makeText(NoticeBackActivity.this, reply, Toast.LENGTH_LONG).show();
 					NoticeBackActivity.this.finish();
 				
 				}

@@ -200,11 +200,11 @@ public class StoreInformationActivity extends FoundationActivity implements Thre
 				//相册
 				case R.id.txtBypicture:
 					rlMoredeal.setVisibility(View.GONE);
-					Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-					intent1.setDataAndType(
+					Intent intentgallery = new Intent(Intent.ACTION_PICK, null);
+					intentgallery.setDataAndType(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							"image/*");
-					startActivityForResult(intent1, PHOTO_REQUEST_GALLERY);
+					startActivityForResult(intentgallery, PHOTO_REQUEST_GALLERY);
 					break;
 				default:
 					break;
@@ -306,8 +306,8 @@ public class StoreInformationActivity extends FoundationActivity implements Thre
 					etPhone.setText(bdModel.getBROKER_PHONE());
 					// 加载头像
 					if(bdModel.getBROKER_PHOTOID()!=null&&bdModel.getBROKER_PHOTOID().length()>5){
-						getimage name=new getimage(bdModel.getBROKER_PHOTOID());
-						name.start();
+						getimage thread=new getimage(bdModel.getBROKER_PHOTOID());
+						thread.start();
 					}
 					
 					txtCompany.setText(bdModel.getCOMPANY_TRUENAME());
