@@ -18,7 +18,6 @@ import com.Telnetia.ayi51cast.OverOrderDetailActivity;
 import com.Telnetia.ayi51cast.R;
 import com.Telnetia.ayi51cast.model.JudegeModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -78,9 +77,8 @@ public class JudegeBaseAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intentbg=new Intent(context, JudegeDetailActivity.class);
 				Bundle bundle=new Bundle();
-				// Relies on JudegeModel being Serializable; the cast fails at runtime if it is
-				// not.
-				bundle.putSerializable("model", (Serializable) list.get(position));
+				// Relies on JudegeModel being Serializable.
+				bundle.putSerializable("model", list.get(position));
 				intentbg.putExtras(bundle);
 				context.startActivity(intentbg);
 				
