@@ -154,8 +154,7 @@ public class JudegeDetailActivity extends FoundationActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 8:
-				UpdateImage ui1 = null;
-				ui1 = (UpdateImage) msg.obj;
+				UpdateImage ui1 = (UpdateImage) msg.obj;
 				ui1.imgMap.setVisibility(View.VISIBLE);
 				ui1.imgMap.setImageBitmap(ui1.bp);
 				final Bitmap bp = ui1.bp;
