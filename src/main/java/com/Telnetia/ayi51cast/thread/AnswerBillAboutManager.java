@@ -25,7 +25,7 @@ public class AnswerBillAboutManager extends ThreadManage {
 	private static final String TAG = "AnswerBillAboutManager";
 	private static final String METHOD_BROKERCLOSEORDER = "broker/brokerCloseOrder.json";
 	public static final String TAG_BROKERCLOSEORDER = "tag_brokercloseorder";
-	public static final String TAG_BROKERCLOSEORDERFUALT = "tag_brokercloseorderfualt";
+	public static final String TAG_BROKERCLOSEORDERFAULT = "tag_brokercloseorderfualt";
 	private brokerCloseOrderThread bcThread;
 
 	class brokerCloseOrderThread extends Thread {
@@ -54,7 +54,7 @@ public class AnswerBillAboutManager extends ThreadManage {
 					mDataListener.onDataEnd(TAG_BROKERCLOSEORDER,
 							object.getString("message"));
 				} else {
-					mDataListener.onDataEnd(TAG_BROKERCLOSEORDERFUALT,
+					mDataListener.onDataEnd(TAG_BROKERCLOSEORDERFAULT,
 							object.getString("message"));
 				}
 			} catch (Exception e) {
@@ -567,9 +567,9 @@ public class AnswerBillAboutManager extends ThreadManage {
 						rsList.add(rsModel);
 					}
 					mDataListener.onDataEnd(TAG_SEARCHCITYAREA, rsList);
-					String btokerScoper = objects.getString("btokerScoper");
+					String brokerScoper = objects.getString("btokerScoper");
 					mDataListener.onDataEnd(TAG_SEARCHCITYAREA1,
-							btokerScoper);
+							brokerScoper);
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun---->" + e.toString());
@@ -799,9 +799,9 @@ public class AnswerBillAboutManager extends ThreadManage {
 	public static final String TAG_ORDERBROKERLIST = "tag_orderbrokerlist";
 	public static final String TAG_ORDERBROKERLISTFAULT = "tag_orderbrokerlistfault";
 	public static final String TAG_ORDERORDEREMPLIST = "tag_orderorderemplist";
-	private static final String METHOD_BTOKERSCOPER = "broker/btokerScoper.json";
-	public static final String TAG_BTOKERSCOPER = "tag_btokerscoper";
-	public static final String TAG_BTOKERSCOPERFAULT = "tag_btokerscoperfault";
+	private static final String METHOD_BROKERSCOPER = "broker/btokerScoper.json";
+	public static final String TAG_BROKERSCOPER = "tag_btokerscoper";
+	public static final String TAG_BROKERSCOPERFAULT = "tag_btokerscoperfault";
 
 	class btokerScoperThread extends Thread {
 		private String userId;
@@ -817,7 +817,7 @@ public class AnswerBillAboutManager extends ThreadManage {
 				ParameterModel model = new ParameterModel("userId", userId);
 				pms.add(model);
 				String str = HttpHelper.executeHttpGet("http://203.0.113.10:80/ayi_app_interface/"
-						+ METHOD_BTOKERSCOPER, pms, 10000);
+						+ METHOD_BROKERSCOPER, pms, 10000);
 				LocalLog.e(TAG, "MKSun--->" + str);
 				if (!str.contains("result")) {
 					List<String> scopeList = new ArrayList<String>();
@@ -826,15 +826,15 @@ public class AnswerBillAboutManager extends ThreadManage {
 						JSONObject object = array.getJSONObject(i);
 						scopeList.add(object.getString("BROKER_WORKTYPE"));
 					}
-					mDataListener.onDataEnd(TAG_BTOKERSCOPER, scopeList);
+					mDataListener.onDataEnd(TAG_BROKERSCOPER, scopeList);
 				} else {
 					JSONObject object = new JSONObject(str);
-					mDataListener.onDataEnd(TAG_BTOKERSCOPERFAULT,
+					mDataListener.onDataEnd(TAG_BROKERSCOPERFAULT,
 							object.getString("message"));
 				}
 			} catch (Exception e) {
 				LocalLog.e(TAG, "MKSun--->" + e.toString());
-				mDataListener.onDataEnd(TAG_BTOKERSCOPER, null);
+				mDataListener.onDataEnd(TAG_BROKERSCOPER, null);
 			}
 		}
 	}
