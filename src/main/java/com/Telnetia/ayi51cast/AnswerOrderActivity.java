@@ -64,7 +64,7 @@ public class AnswerOrderActivity extends FoundationActivity implements
 	private int index = 1; // 页数
 	private int pageSize = 10; // 条数
 	private int position = -1;
-	private String selectlodadtype = "1"; // 选择来源类型
+	private String selectloadtype = "1"; // 选择来源类型
 
 	private List<AnswerOrderModel> list;
 	private AnswerOrderBaseadapter adapter;
@@ -122,16 +122,16 @@ public class AnswerOrderActivity extends FoundationActivity implements
 			tm = new AnswerBillAboutManager(AnswerOrderActivity.this);
 		}
 		index = 1;
-		selectlodadtype = "1";
+		selectloadtype = "1";
 		blRefresh = true;
 		// Detaching the adapter before the request shows an empty list, not stale rows, while the
 		// first page loads.
 		lvAnswer.setAdapter(null);
 		moreView.setVisibility(View.GONE);
-		intiSelect(txtFromguest, null, viewsFromguest, viewFromguest);
+		initSelect(txtFromguest, null, viewsFromguest, viewFromguest);
 		showPrompt("获取数据中...");
 		tm.startNoeThread(SharedPreVlaue.readUserid(AnswerOrderActivity.this),
-				selectlodadtype, String.valueOf(index));
+				selectloadtype, String.valueOf(index));
 		// super.onResume runs last here, after the analytics start and the reload request.
 		super.onResume();
 	}
@@ -178,7 +178,7 @@ public class AnswerOrderActivity extends FoundationActivity implements
 	 * Resets the paging state and all three tab styles, then highlights the chosen tab.
 	 * imageSelected is null for tabs without an icon.
 	 */
-	private void intiSelect(TextView txtSelected, ImageView imageSelected,
+	private void initSelect(TextView txtSelected, ImageView imageSelected,
 			View viewsSelected, View viewSelected) {
 		blRefresh = true;
 		blLoad = false;
@@ -269,7 +269,7 @@ public class AnswerOrderActivity extends FoundationActivity implements
 		tv_load_more.setText("加载更多数据中...");
 		pb_load_progress.setVisibility(View.VISIBLE);
 		tm.startNoeThread(SharedPreVlaue.readUserid(AnswerOrderActivity.this),
-				selectlodadtype, String.valueOf(index));
+				selectloadtype, String.valueOf(index));
 	}
 
 	View.OnClickListener listener = new View.OnClickListener() {
@@ -280,9 +280,9 @@ public class AnswerOrderActivity extends FoundationActivity implements
 			// Tab codes sent to the server: "1" for llFromguest, "2" for llFromcast and "3" for
 			// llMycollect; each click restarts that tab at page 1.
 			case R.id.llFromguest:
-				intiSelect(txtFromguest, null, viewsFromguest, viewFromguest);
+				initSelect(txtFromguest, null, viewsFromguest, viewFromguest);
 				index = 1;
-				selectlodadtype = "1";
+				selectloadtype = "1";
 				blRefresh = true;
 				lvAnswer.setAdapter(null);
 				moreView.setVisibility(View.GONE);
@@ -292,12 +292,12 @@ public class AnswerOrderActivity extends FoundationActivity implements
 				showPrompt("获取数据中...");
 				tm.startNoeThread(
 						SharedPreVlaue.readUserid(AnswerOrderActivity.this),
-						selectlodadtype, String.valueOf(index));
+						selectloadtype, String.valueOf(index));
 				break;
 			case R.id.llFromcast:
-				intiSelect(txtFromcast, null, viewsFromcast, viewFromcast);
+				initSelect(txtFromcast, null, viewsFromcast, viewFromcast);
 				index = 1;
-				selectlodadtype = "2";
+				selectloadtype = "2";
 				blRefresh = true;
 				lvAnswer.setAdapter(null);
 				moreView.setVisibility(View.GONE);
@@ -307,13 +307,13 @@ public class AnswerOrderActivity extends FoundationActivity implements
 				showPrompt("获取数据中...");
 				tm.startNoeThread(
 						SharedPreVlaue.readUserid(AnswerOrderActivity.this),
-						selectlodadtype, String.valueOf(index));
+						selectloadtype, String.valueOf(index));
 				break;
 			case R.id.llMycollect:
-				intiSelect(txtMycollect, ivMycollect, viewsMycollect,
+				initSelect(txtMycollect, ivMycollect, viewsMycollect,
 						viewMycollect);
 				index = 1;
-				selectlodadtype = "3";
+				selectloadtype = "3";
 				blRefresh = true;
 				lvAnswer.setAdapter(null);
 				moreView.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class AnswerOrderActivity extends FoundationActivity implements
 				showPrompt("获取数据中...");
 				tm.startNoeThread(
 						SharedPreVlaue.readUserid(AnswerOrderActivity.this),
-						selectlodadtype, String.valueOf(index));
+						selectloadtype, String.valueOf(index));
 				break;
 			case R.id.txtSendAll:
 				LocalLog.e(TAG, "MKSun--->" + position);
@@ -492,8 +492,8 @@ public class AnswerOrderActivity extends FoundationActivity implements
 			hidePrompt();
 			switch (msg.what) {
 			case 1:// 未获取到数据
-				String fuail = (String) msg.obj;
-				Toast.makeText(AnswerOrderActivity.this, fuail, 5000).show();
+				String fail = (String) msg.obj;
+				Toast.makeText(AnswerOrderActivity.this, fail, 5000).show();
 				// A failed page may be asked for again by the next scroll.
 				moreView.setVisibility(View.GONE);
 				blLoad = false;
@@ -550,8 +550,8 @@ public class AnswerOrderActivity extends FoundationActivity implements
 				}
 				break;
 			case 3:
-				String fualt = (String) msg.obj;
-				Toast.makeText(AnswerOrderActivity.this, fualt, 5000).show();
+				String fault = (String) msg.obj;
+				Toast.makeText(AnswerOrderActivity.this, fault, 5000).show();
 				break;
 			case 4:
 				String addcollect = (String) msg.obj;
@@ -568,13 +568,13 @@ public class AnswerOrderActivity extends FoundationActivity implements
 				}
 				break;
 			case 5:
-				String delectcollect = (String) msg.obj;
-				if (delectcollect == null) {
+				String deletecollect = (String) msg.obj;
+				if (deletecollect == null) {
 					Toast.makeText(AnswerOrderActivity.this, "网络异常", 5000)
 							.show();
 				} else {
 					list.get(position).setIscolect("0");
-					Toast.makeText(AnswerOrderActivity.this, delectcollect,
+					Toast.makeText(AnswerOrderActivity.this, deletecollect,
 							5000).show();
 					adapter.notifyDataSetChanged();
 				}
@@ -631,7 +631,7 @@ public class AnswerOrderActivity extends FoundationActivity implements
 		}
 	};
 
-	private void addVuale(int type) {
+	private void addValue(int type) {
 
 	}
 
