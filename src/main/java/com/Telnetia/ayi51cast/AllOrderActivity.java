@@ -65,7 +65,7 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
     // 滚动加载
     private int lastItem;
     private List<OrderItemModel> list; // 列表
-    private OrderItemAdapter adapter0; // 订单适配器（全部）
+    private OrderItemAdapter orderAdapter; // 订单适配器（全部）
     private List<SelectModel> worktype; // 工种列表
     private ManagerNurseSlerctAdapter adapter; // 选择列表适配器
 
@@ -244,9 +244,9 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 if (!blLoad) {
-                    if (adapter0 != null) {
+                    if (orderAdapter != null) {
 
-                        int maxItem = adapter0.getCount();
+                        int maxItem = orderAdapter.getCount();
                         // 是否到了列表最底端
                         // 静止或惯性滚动时加载
                         if ((lastItem == maxItem
@@ -265,7 +265,7 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
                                  int visibleItemCount, int totalItemCount) {
 
                 // lastItem is the adapter position of the last visible row. The footer adds one
-                // row, so lastItem equals adapter0.getCount() only once the footer itself is on
+                // row, so lastItem equals orderAdapter.getCount() only once the footer itself is on
                 // screen.
                 lastItem = firstVisibleItem + visibleItemCount - 1;
             }
@@ -483,15 +483,15 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
                         blRefresh = false;
                         blLoad = false;
                         list = (List<OrderItemModel>) msg.obj;
-                        // A null first page keeps adapter0 at whatever it held before and leaves
+                        // A null first page keeps orderAdapter at whatever it held before and leaves
                         // index unchanged, so a later scroll asks for the same page again.
                         if (list == null) {
                             Toast.makeText(AllOrderActivity.this, "未查询到数据信息", 5000)
                                     .show(); // 数据库没有数据返回
                             break;
                         }
-                        adapter0 = new OrderItemAdapter(AllOrderActivity.this, list, handler);
-                        llListview.setAdapter(adapter0);
+                        orderAdapter = new OrderItemAdapter(AllOrderActivity.this, list, handler);
+                        llListview.setAdapter(orderAdapter);
                         // index now names the next page to request. For example, after page 1
                         // arrives index becomes 2, and the next loadMoreData asks for page 2.
                         index++;
@@ -516,7 +516,7 @@ public class AllOrderActivity extends FoundationActivity implements ThreadManage
                                 index++;
                                 moreView.setVisibility(View.GONE);
                                 // 刷新列表数据
-                                adapter0.notifyDataSetChanged();
+                                orderAdapter.notifyDataSetChanged();
                                 // 加载完成设置为false
                                 blLoad = false;
                             } else {
