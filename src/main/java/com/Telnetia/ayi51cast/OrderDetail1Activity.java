@@ -414,8 +414,8 @@ public class OrderDetail1Activity extends FoundationActivity implements
 			switch (msg.what)
 			{
 			case 1:
-				String text1 = (String) msg.obj;
-				Toast.makeText(OrderDetail1Activity.this, text1,
+				String detailFault = (String) msg.obj;
+				Toast.makeText(OrderDetail1Activity.this, detailFault,
 						5000).show();
 				OrderDetail1Activity.this.finish();
 				break;
@@ -650,13 +650,13 @@ public class OrderDetail1Activity extends FoundationActivity implements
 						5000).show();
 				break;
 			case 10:
-				String text10 = (String) msg.obj;
-				Toast.makeText(OrderDetail1Activity.this, text10,
+				String collectFault = (String) msg.obj;
+				Toast.makeText(OrderDetail1Activity.this, collectFault,
 						5000).show();
 				break;
 			case 11:
-				String text11 = (String) msg.obj;
-				if (text11 == null)
+				String addCollect = (String) msg.obj;
+				if (addCollect == null)
 				{
 					Toast.makeText(OrderDetail1Activity.this, "网络异常",
 							5000).show();
@@ -664,19 +664,19 @@ public class OrderDetail1Activity extends FoundationActivity implements
 				} else
 				{
 					odModel.setIscolect("1");
-					Toast.makeText(OrderDetail1Activity.this, text11,
+					Toast.makeText(OrderDetail1Activity.this, addCollect,
 							5000).show();
-					Drawable drawable11 = getResources().getDrawable(
+					Drawable drawable = getResources().getDrawable(
 							R.drawable.ic_store_selected);
-					drawable11.setBounds(0, 0, drawable11.getMinimumWidth(),
-							drawable11.getMinimumHeight());
-					btnCollect.setCompoundDrawables(null, drawable11, null, null);
+					drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+							drawable.getMinimumHeight());
+					btnCollect.setCompoundDrawables(null, drawable, null, null);
 					btnCollect.setText("已收藏");
 					break;
 				}
 			case 12:
-				String text12 = (String) msg.obj;
-				if (text12 == null)
+				String deleteCollect = (String) msg.obj;
+				if (deleteCollect == null)
 				{
 					Toast.makeText(OrderDetail1Activity.this, "网络异常",
 							5000).show();
@@ -684,31 +684,31 @@ public class OrderDetail1Activity extends FoundationActivity implements
 				} else
 				{
 					odModel.setIscolect("0");
-					Toast.makeText(OrderDetail1Activity.this, text12,
+					Toast.makeText(OrderDetail1Activity.this, deleteCollect,
 							5000).show();
-					Drawable drawable12 = getResources().getDrawable(
+					Drawable drawable = getResources().getDrawable(
 							R.drawable.ic_store_normal);
-					drawable12.setBounds(0, 0, drawable12.getMinimumWidth(),
-							drawable12.getMinimumHeight());
-					btnCollect.setCompoundDrawables(null, drawable12, null, null);
+					drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+							drawable.getMinimumHeight());
+					btnCollect.setCompoundDrawables(null, drawable, null, null);
 					btnCollect.setText("收藏");
 					break;
 				}
 			case 13:
-				String text13 = (String) msg.obj;
-				Toast.makeText(OrderDetail1Activity.this, text13,
+				String pushFault = (String) msg.obj;
+				Toast.makeText(OrderDetail1Activity.this, pushFault,
 						5000).show();
 				break;
 			case 16:
-				String text16 = (String) msg.obj;
-				if (text16 == null)
+				String pushResult = (String) msg.obj;
+				if (pushResult == null)
 				{
 					Toast.makeText(OrderDetail1Activity.this, "网络异常",
 							5000).show();
 					break;
 				} else
 				{
-					Toast.makeText(OrderDetail1Activity.this, text16,
+					Toast.makeText(OrderDetail1Activity.this, pushResult,
 							5000).show();
 					OrderDetail1Activity.this.finish();
 					break;
