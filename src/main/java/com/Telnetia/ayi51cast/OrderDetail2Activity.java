@@ -283,7 +283,7 @@ public class OrderDetail2Activity extends FoundationActivity implements
 
 	// 主页面view
 	@Override
-	public void setContentView(Activity acitivity) {
+	public void setContentView(Activity activity) {
 		super.setContentView(R.layout.activity_orderdetail2);
 	}
 
@@ -672,32 +672,32 @@ public class OrderDetail2Activity extends FoundationActivity implements
 				} else {
 
 					// 聊天
-					Intent intentimage = new Intent(OrderDetail2Activity.this,
+					Intent intent = new Intent(OrderDetail2Activity.this,
 							ChatActivity.class);
 					// Only the first entry of the list is used.
 					// userPhone also gets the user id.
-					intentimage.putExtra("userId", uilist.get(0).getUser_id());
-					intentimage.putExtra("userNick",
+					intent.putExtra("userId", uilist.get(0).getUser_id());
+					intent.putExtra("userNick",
 							uilist.get(0).getUser_name());
-					intentimage.putExtra("userPic", uilist.get(0).getImage());
-					intentimage.putExtra("userPhone", uilist.get(0)
+					intent.putExtra("userPic", uilist.get(0).getImage());
+					intent.putExtra("userPhone", uilist.get(0)
 							.getUser_id());
 
 					// userFlag is "2" only for object type "2". Null or any other value gives "1".
 					if (odModel.getORDER_OBJTYPR() != null
 							&& odModel.getORDER_OBJTYPR().equals("2")) {
 
-						intentimage.putExtra("userFlag", "2");
+						intent.putExtra("userFlag", "2");
 					} else {
-						intentimage.putExtra("userFlag", "1");
+						intent.putExtra("userFlag", "1");
 
 					}
 
-					intentimage.putExtra("userFrom",
+					intent.putExtra("userFrom",
 							uilist.get(0).getCompNiceName());
-					intentimage.putExtra("userRemark", uilist.get(0)
+					intent.putExtra("userRemark", uilist.get(0)
 							.getUserRemark());
-					startActivityForResult(intentimage, 1);
+					startActivityForResult(intent, 1);
 
 				}
 
@@ -819,9 +819,9 @@ public class OrderDetail2Activity extends FoundationActivity implements
 	/**
 	 * Only what and obj are set; obj carries the worker's data unchanged.
 	 */
-	private void sendMsg(int arg1, Object obj) {
+	private void sendMsg(int what, Object obj) {
 		Message msg = new Message();
-		msg.what = arg1;
+		msg.what = what;
 		msg.obj = obj;
 		mHandler.sendMessage(msg);
 	}
