@@ -291,16 +291,16 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 	protected Dialog onCreateDialog(int id) {
 		// Returns null for unknown ids. Both pickers share mYear/mMonth/mDay, and setDateTime
 		// resets them to today before each show.
-		DatePickerDialog ddd = null;
+		DatePickerDialog dialog = null;
 		switch (id) {
 		case DATE_DIALOG_IDSTART:
-			ddd = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
+			dialog = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
 			break;
 		case DATE_DIALOG_IDEND:
-			ddd = new DatePickerDialog(this, mDateSetListener1, mYear, mMonth, mDay);
+			dialog = new DatePickerDialog(this, mDateSetListener1, mYear, mMonth, mDay);
 			break;
 		}
-		return ddd;
+		return dialog;
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 
 	// ////////////////////// 弹出详情支付框
 
-	private PopupWindow initpop(String title, String payStutus, String payTime, String payWay, String payTotal) {
+	private PopupWindow initpop(String title, String payStatus, String payTime, String payWay, String payTotal) {
 		View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_paydetail, null);
 		PopupWindow window = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		window.setFocusable(true);
@@ -353,7 +353,7 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 		TextView txtPaytitle = (TextView) view.findViewById(R.id.txtPaytitle);
 		txtPaytitle.setText(title);
 		TextView txtPay2 = (TextView) view.findViewById(R.id.txtPayline2);
-		txtPay2.setText(payStutus);
+		txtPay2.setText(payStatus);
 		TextView txtPay3 = (TextView) view.findViewById(R.id.txtPayline3);
 		txtPay3.setText(payTime);
 		TextView txtPay4 = (TextView) view.findViewById(R.id.txtPayline4);
@@ -449,9 +449,9 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 				startActivity(intent);
 				break;
 			case R.id.txtAddnurse:// 服务阿姨 点击选增加阿姨
-				Intent intent2 = new Intent(OverOrderDetailActivity.this, NurseManageActivity.class);
-				intent2.putExtra("type", "0");
-				startActivityForResult(intent2, 2);
+				Intent intentNurse = new Intent(OverOrderDetailActivity.this, NurseManageActivity.class);
+				intentNurse.putExtra("type", "0");
+				startActivityForResult(intentNurse, 2);
 				break;
 			case R.id.txtCancel:// 提示框取消
 				llDialogTip.setVisibility(View.GONE);
@@ -470,8 +470,8 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 				} else {
 					viewBg.setVisibility(View.GONE);
 					llDialogTip.setVisibility(View.GONE);
-					Intent intentt = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-					startActivity(intentt);
+					Intent intentcall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
+					startActivity(intentcall);
 				}
 				break;
 			case R.id.txtTimeastart:// 服务开始时间
@@ -850,12 +850,12 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 			case 7: {
 				// 更改订单 回执
 
-				String msegg = (String) msg.obj;
-				if (msegg == null) {
+				String message = (String) msg.obj;
+				if (message == null) {
 					Toast.makeText(OverOrderDetailActivity.this, "网络异常", 5000).show();
 					break;
 				}
-				Toast.makeText(OverOrderDetailActivity.this, msegg, 5000).show();
+				Toast.makeText(OverOrderDetailActivity.this, message, 5000).show();
 
 			}
 				break;
@@ -869,12 +869,12 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 				Toast.makeText(OverOrderDetailActivity.this, "图片获取数据失败", 5000).show();
 				break;
 			case 11: {
-				String msegg = (String) msg.obj;
-				if (msegg == null) {
+				String message = (String) msg.obj;
+				if (message == null) {
 					Toast.makeText(OverOrderDetailActivity.this, "网络异常", 5000).show();
 					break;
 				}
-				Toast.makeText(OverOrderDetailActivity.this, msegg, 5000).show();
+				Toast.makeText(OverOrderDetailActivity.this, message, 5000).show();
 				finish();
 
 			}
