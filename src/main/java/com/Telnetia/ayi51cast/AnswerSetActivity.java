@@ -456,9 +456,9 @@ public class AnswerSetActivity extends FoundationActivity implements ThreadManag
             {
                 // A failed zone lookup shows the returned text and closes the screen.
                 case 1 :
-                    String msgs;
-                    msgs =	(String) msg.obj;
-                    Toast.makeText(AnswerSetActivity.this, msgs, 5000).show();
+                    String zoneFault;
+                    zoneFault =	(String) msg.obj;
+                    Toast.makeText(AnswerSetActivity.this, zoneFault, 5000).show();
                     finish();
                     break;
                 case 2 :
@@ -560,20 +560,20 @@ public class AnswerSetActivity extends FoundationActivity implements ThreadManag
                     }
                     break;
                 case 4 :
-                    String msgs4;
-                    msgs4 =	(String) msg.obj;
-                    Toast.makeText(AnswerSetActivity.this, msgs4, 5000).show();
+                    String saveFault;
+                    saveFault =	(String) msg.obj;
+                    Toast.makeText(AnswerSetActivity.this, saveFault, 5000).show();
                     break;
                 // A null reply shows the network toast and then a second toast with null text,
                 // then the screen closes either way.
                 case 5 :
-                    String msgs5;
-                    msgs5 =	(String) msg.obj;
-                    if(msgs5==null)
+                    String saveResult;
+                    saveResult =	(String) msg.obj;
+                    if(saveResult==null)
                     {
                         Toast.makeText(AnswerSetActivity.this,"网络异常", 5000).show();
                     }
-                    Toast.makeText(AnswerSetActivity.this, msgs5, 5000).show();
+                    Toast.makeText(AnswerSetActivity.this, saveResult, 5000).show();
                     finish();
                     break;
                 default:
