@@ -90,12 +90,8 @@ public class AnswerOrderModel {
 	public String getORDER_ID() {
 		return ORDER_ID;
 	}
-	/**
-	 * The parameter is named oRDER_CODE, but the value is stored into ORDER_ID. There is only one
-	 * id field.
-	 */
-	public void setORDER_ID(String oRDER_CODE) {
-		ORDER_ID = oRDER_CODE;
+	public void setORDER_ID(String oRDER_ID) {
+		ORDER_ID = oRDER_ID;
 	}
 	public String getNURSE_NO() {
 		return NURSE_NO;
