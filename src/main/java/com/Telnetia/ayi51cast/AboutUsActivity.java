@@ -136,13 +136,13 @@ public class AboutUsActivity extends FoundationActivity implements ThreadManage.
 		rlWeburl = (RelativeLayout) findViewById(R.id.rlWeburl);
 		rlPhone = (RelativeLayout) findViewById(R.id.rlPhone);
 		rlCheckupdate = (RelativeLayout) findViewById(R.id.rlCheckupdate);
-		viewBg = (View) findViewById(R.id.viewBg);
+		viewBg = findViewById(R.id.viewBg);
 		llDialogTip = (LinearLayout) findViewById(R.id.llDialogTip);
 		txtCancel = (TextView) findViewById(R.id.txtCancel);
 		txtCall = (TextView) findViewById(R.id.txtCall);
 		rltVersion = (RelativeLayout) findViewById(R.id.rltVersion);
-		vScheduleMax = (View) findViewById(R.id.vScheduleMax);
-		vScheduleSel = (View) findViewById(R.id.vScheduleSel);
+		vScheduleMax = findViewById(R.id.vScheduleMax);
+		vScheduleSel = findViewById(R.id.vScheduleSel);
 		txtSpeedVar = (TextView) findViewById(R.id.txtSpeedVar);
 		txtSizeVar = (TextView) findViewById(R.id.txtSizeVar);
 	}

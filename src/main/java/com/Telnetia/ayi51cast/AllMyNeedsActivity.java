@@ -121,7 +121,7 @@ public class AllMyNeedsActivity extends FoundationActivity implements ThreadMana
         ivPointDU = getTxttitleiv();
         ivPointDU.setVisibility(View.VISIBLE);
         llListview = (ListView) findViewById(R.id.llListview);
-        biewbg = (View) findViewById(R.id.biewbg);
+        biewbg = findViewById(R.id.biewbg);
         lvSelect = (ListView) findViewById(R.id.lvSelect);
         llMakesure = (LinearLayout) findViewById(R.id.llMakesure);
         txtMSCancel = (TextView) findViewById(R.id.txtMSCancel);

@@ -107,7 +107,7 @@ public class JudegeDetailActivity extends FoundationActivity implements
 		iv1 = (ImageView) findViewById(R.id.iv1);
 		iv2 = (ImageView) findViewById(R.id.iv2);
 		iv3 = (ImageView) findViewById(R.id.iv3);
-		viewBg = (View) findViewById(R.id.viewBg);
+		viewBg = findViewById(R.id.viewBg);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class MyConllectManager extends FoundationActivity implements
 
 		llMoredeal = (LinearLayout) findViewById(R.id.llMoredeal);
 		txtCancelcollect = (TextView) findViewById(R.id.txtCancelcollect);
-		biewbg = (View) findViewById(R.id.biewbg);
+		biewbg = findViewById(R.id.biewbg);
 		moreView = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.footer_more, null);
 		tv_load_more = (TextView) moreView.findViewById(R.id.tv_load_more);

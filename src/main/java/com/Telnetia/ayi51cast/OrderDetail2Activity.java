@@ -186,17 +186,17 @@ public class OrderDetail2Activity extends FoundationActivity implements
 		txtCodetime = (TextView) findViewById(R.id.txtCodetime);
 
 		btnSendpass = (Button) findViewById(R.id.btnSendpass);
-		viewSend = (View) findViewById(R.id.viewSend);
+		viewSend = findViewById(R.id.viewSend);
 		btnCollect = (Button) findViewById(R.id.btnCollect);
 		btnPayfor = (Button) findViewById(R.id.btnPayfor);
 		btnChat = (Button) findViewById(R.id.btnChat);
 
-		viewNurse = (View) findViewById(R.id.viewNurse);
+		viewNurse = findViewById(R.id.viewNurse);
 
 		rlVoice = (RelativeLayout) findViewById(R.id.rlVoice);
-		viewVoice = (View) findViewById(R.id.viewVoice);
+		viewVoice = findViewById(R.id.viewVoice);
 
-		viewBg = (View) findViewById(R.id.viewBg);
+		viewBg = findViewById(R.id.viewBg);
 
 		llDialogTip = (LinearLayout) findViewById(R.id.llDialogTip);
 		txtCancel = (TextView) findViewById(R.id.txtCancel);

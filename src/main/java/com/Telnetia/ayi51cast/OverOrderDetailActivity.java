@@ -262,7 +262,7 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 		llTakecareself = (LinearLayout) findViewById(R.id.llTakecareself);
 		txtTakecareself = (TextView) findViewById(R.id.txtTakecareself);
 		rlVoice = (RelativeLayout) findViewById(R.id.rlVoice);
-		viewVoice = (View) findViewById(R.id.viewVoice);
+		viewVoice = findViewById(R.id.viewVoice);
 		llVoice = (LinearLayout) findViewById(R.id.llVoice);
 		ivVoice = (ImageView) findViewById(R.id.ivVoice);
 		txtVoiceadd = (TextView) findViewById(R.id.txtVoiceadd);
@@ -276,7 +276,7 @@ public class OverOrderDetailActivity extends FoundationActivity implements
 		rlButtom = (RelativeLayout) findViewById(R.id.rlButtom);
 		txtEndorder = (TextView) findViewById(R.id.txtEndorder);
 		txtPay = (TextView) findViewById(R.id.txtPay);
-		viewBg = (View) findViewById(R.id.viewBg);
+		viewBg = findViewById(R.id.viewBg);
 		llDialogTip = (LinearLayout) findViewById(R.id.llDialogTip);
 		txtTips = (TextView) findViewById(R.id.txtTips);
 		txtCancel = (TextView) findViewById(R.id.txtCancel);

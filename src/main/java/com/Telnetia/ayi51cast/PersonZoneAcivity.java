@@ -116,7 +116,7 @@ public class PersonZoneAcivity extends FoundationActivity implements ThreadManag
 		rlNoticeback = (RelativeLayout) findViewById(R.id.rlNoticeback);
 		rlAboutus = (RelativeLayout) findViewById(R.id.rlAboutus);
 		btnQuiteLogin = (Button) findViewById(R.id.btnQuiteLogin);
-		viewBG = (View) findViewById(R.id.viewBG);
+		viewBG = findViewById(R.id.viewBG);
 		llMakesure = (LinearLayout) findViewById(R.id.llMakesure);
 		txtMSCancel = (TextView) findViewById(R.id.txtMSCancel);
 		txtMSSumit = (TextView) findViewById(R.id.txtMSSumit);

@@ -258,7 +258,7 @@ public class SendPayActivity extends FoundationActivity implements
 		etTipinput = (EditText) findViewById(R.id.etTipinput);
 		etMoneyinput = (EditText) findViewById(R.id.etMoneyinput);
 		btnSumit = (Button) findViewById(R.id.btnSumit);
-		biewbg = (View) findViewById(R.id.biewbg);
+		biewbg = findViewById(R.id.biewbg);
 		llList = (LinearLayout) findViewById(R.id.llList);
 		txtCancel = (TextView) findViewById(R.id.txtCancel);
 		lvListtype = (ListView) findViewById(R.id.lvListtype);
