@@ -187,8 +187,8 @@ public class OrderDetailModel {
 		ORDER_SAY = oRDER_SAY;
 	}
 	/**
-	 * This holds the enrolment count as text, despite the name. Parse it before doing arithmetic
-	 * and expect null when it is unset.
+	 * The voice note's length in seconds, as text; the detail screens show it with a ″ mark.
+	 * Expect null when it is unset.
 	 */
 	public String getSayLength() {
 		return sayLength;
@@ -267,8 +267,7 @@ public class OrderDetailModel {
 		this.order_comp_name = order_comp_name;
 	}
 	/**
-	 * The name says begin date, but the field comment describes a baby-age range such as 10-12.
-	 * Read the value as that text range, not as a date.
+	 * Shown as the service's start in OverOrderDetailActivity, as the server sends it (text).
 	 */
 	public String getORDER_BEGINDATE() {
 		return ORDER_BEGINDATE;
@@ -277,7 +276,7 @@ public class OrderDetailModel {
 		ORDER_BEGINDATE = oRDER_BEGINDATE;
 	}
 	/**
-	 * As with ORDER_BEGINDATE, this holds an age range such as 3-6 rather than a date.
+	 * Shown as the service's end, as with ORDER_BEGINDATE.
 	 */
 	public String getORDER_ENDDATE() {
 		return ORDER_ENDDATE;
