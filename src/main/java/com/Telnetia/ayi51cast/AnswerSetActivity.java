@@ -288,9 +288,9 @@ public class AnswerSetActivity extends FoundationActivity implements ThreadManag
         LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(parm);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        // Three cells per row sharing the screen width; with phonewinth 1080, each cell requests
+        // Three cells per row sharing the screen width; with phonewidth 1080, each cell requests
         // (1080-40)/3 = 346 px, and weight 1 lets the row share what remains.
-        LinearLayout.LayoutParams txtparam = new LinearLayout.LayoutParams((StaticProperty.phonewinth-40)/3, LinearLayout.LayoutParams.WRAP_CONTENT,1);
+        LinearLayout.LayoutParams txtparam = new LinearLayout.LayoutParams((StaticProperty.phonewidth-40)/3, LinearLayout.LayoutParams.WRAP_CONTENT,1);
         txtparam.setMargins(10, 10, 10, 10);
         for (int i = 0; i < listZone.size(); i++) {
             final int position = i;

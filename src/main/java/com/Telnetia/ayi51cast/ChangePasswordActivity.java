@@ -48,15 +48,15 @@ public class ChangePasswordActivity extends FoundationActivity implements Thread
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:// 倒计时结束
-				StaticProperty.REGINSTERTIMELIMIT = 0;
+				StaticProperty.REGISTERTIMELIMIT = 0;
 				txtPassby.setBackgroundResource(R.drawable.purplebtn);
 				txtPassby.setClickable(true);
 				txtPassby.setText("验证");
 				break;
 			case 1:// 倒计时无结束
-				--StaticProperty.REGINSTERTIMELIMIT;
-				txtPassby.setText(StaticProperty.REGINSTERTIMELIMIT + "秒");
-				if (StaticProperty.REGINSTERTIMELIMIT == 0) {
+				--StaticProperty.REGISTERTIMELIMIT;
+				txtPassby.setText(StaticProperty.REGISTERTIMELIMIT + "秒");
+				if (StaticProperty.REGISTERTIMELIMIT == 0) {
 					timehandler.sendEmptyMessage(0);
 					task.cancel();
 				}
@@ -94,8 +94,8 @@ public class ChangePasswordActivity extends FoundationActivity implements Thread
 		showBack();
 		getTxttitle().setText("找回密码");
 		// 获取验证码处于倒计时
-		if (StaticProperty.REGINSTERTIMELIMIT > 0) {// 为0则计时完了以后没有进行修改密码操作
-			LocalLog.e(TAG, "Debug---》" + StaticProperty.REGINSTERTIMELIMIT);
+		if (StaticProperty.REGISTERTIMELIMIT > 0) {// 为0则计时完了以后没有进行修改密码操作
+			LocalLog.e(TAG, "Debug---》" + StaticProperty.REGISTERTIMELIMIT);
 			txtPassby.setBackgroundResource(R.drawable.ic_unpressed);
 			txtPassby.setClickable(false);
 			// 开定时器
@@ -166,7 +166,7 @@ public class ChangePasswordActivity extends FoundationActivity implements Thread
 							timehandler.sendEmptyMessage(1);
 						}
 					};
-					StaticProperty.REGINSTERTIMELIMIT = 60;
+					StaticProperty.REGISTERTIMELIMIT = 60;
 					txtPassby.setBackgroundResource(R.drawable.ic_unpressed);
 					txtPassby.setClickable(false);
 					// 开始计时

@@ -72,8 +72,8 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		StaticProperty.phonewinth = dm.widthPixels;
-		StaticProperty.phonehight = dm.heightPixels;
+		StaticProperty.phonewidth = dm.widthPixels;
+		StaticProperty.phoneheight = dm.heightPixels;
 		this.onInitialization();
 		getTxttitle().setText("首页");
 		getPhone().setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 	}
 
 	private void findViews() {
-		LocalLog.e(TAG, "MKSun---->" + StaticProperty.phonehight);
+		LocalLog.e(TAG, "MKSun---->" + StaticProperty.phoneheight);
 		tm = new PersonZoneAboutManager(MainActivity.this);
 		llLine1 = (LinearLayout) findViewById(R.id.llLine1);
 		llLine2 = (LinearLayout) findViewById(R.id.llLine2);
@@ -155,13 +155,13 @@ public class MainActivity extends FoundationActivity implements ThreadManage.Dat
 		txtSizeVar=(TextView)findViewById(R.id.txtSizeVar);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				(StaticProperty.phonewinth - 66) / 3, StaticProperty.phonehight / 3, 1);
+				(StaticProperty.phonewidth - 66) / 3, StaticProperty.phoneheight / 3, 1);
 		LinearLayout.LayoutParams paramsa = new LinearLayout.LayoutParams(
-				(StaticProperty.phonewinth - 66) / 3, StaticProperty.phonehight / 3, 1);
+				(StaticProperty.phonewidth - 66) / 3, StaticProperty.phoneheight / 3, 1);
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-				(StaticProperty.phonewinth - 66) / 3, StaticProperty.phonehight / 3, 1);
+				(StaticProperty.phonewidth - 66) / 3, StaticProperty.phoneheight / 3, 1);
 		LinearLayout.LayoutParams params1a = new LinearLayout.LayoutParams(
-				(StaticProperty.phonewinth - 66) / 3, StaticProperty.phonehight / 3, 1);
+				(StaticProperty.phonewidth - 66) / 3, StaticProperty.phoneheight / 3, 1);
 		RelativeLayout.LayoutParams paramsll = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams item1 = new LinearLayout.LayoutParams(

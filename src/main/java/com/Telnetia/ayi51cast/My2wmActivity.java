@@ -200,7 +200,7 @@ public class My2wmActivity extends FoundationActivity implements ThreadManage.Da
 		// 设置字符编码格式
 		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE,
-				StaticProperty.phonewinth, StaticProperty.phonewinth, hints);
+				StaticProperty.phonewidth, StaticProperty.phonewidth, hints);
 		// 加入中间图片
 		Bitmap[] bms = new Bitmap[2];
 		// 二维码宽高

@@ -26,7 +26,7 @@ public abstract class CoreTest extends AppTest {
 	public void stopCountdown() {
 		StaticProperty.timer.cancel();
 		StaticProperty.timer = new Timer();
-		StaticProperty.REGINSTERTIMELIMIT = 0;
+		StaticProperty.REGISTERTIMELIMIT = 0;
 	}
 
 	static Context app() {
